@@ -25,7 +25,7 @@ public final class AboutScreen extends Screen implements CommandListener2 {
 	 public AboutScreen() {
          // menuX is one item height plus two icon margins, and screenWidth here holds the screen
          // height minus the top bar; the panel is given their difference.
-         this.menuX = Assets.itemHeight + Assets.iconF.margin * 2;
+         this.menuX = Assets.itemHeight + Assets.iconF.x * 2;
          this.screenWidth = GameScreen.screenHeight - Assets.topBarHeight;
          this.menu = new FocusScrollPanel(this.menuX, this.screenWidth - this.menuX, this);
          this.menu.allowRepeat = false;
@@ -86,10 +86,10 @@ public final class AboutScreen extends Screen implements CommandListener2 {
 			
             x = (GameScreen.screenWidth - GameScreen.getDefaultFont().stringWidth("Phát hành:")) / 2;
             GameScreen.getDefaultFont().drawLine(g, "Phát hành:", x, y);
-            y += GameScreen.getDefaultFont().lineHeight() + Assets.iconF.gap;
+            y += GameScreen.getDefaultFont().lineHeight() + Assets.iconF.w;
             x = (GameScreen.screenWidth - GameScreen.getDefaultFont().stringWidth(this.companyName)) / 2;
             GameScreen.getDefaultFont().drawLine(g, this.companyName, x, y);
-            y += GameScreen.getDefaultFont().lineHeight() + Assets.iconF.gap;
+            y += GameScreen.getDefaultFont().lineHeight() + Assets.iconF.w;
             // The label and the hotline are centred together as one run of mixed fonts; the red
             // hotline is drawn right after the label, 2 pixels lower.
             x = (GameScreen.screenWidth - GameScreen.getDefaultFont().stringWidth("Hỗ trợ: ") - GameScreen.getRedFont().stringWidth(this.hotline)) / 2;
@@ -102,7 +102,7 @@ public final class AboutScreen extends Screen implements CommandListener2 {
 		  if (eventData.value instanceof MenuItem) {
             if (((MenuItem) eventData.value).id == 1) {
 
-                AppThread.instance.controller.show(this.parent);
+                AppThread.instance.controller.setPendingScreen(this.parent);
             }
         }
 	 }
@@ -128,7 +128,7 @@ public final class AboutScreen extends Screen implements CommandListener2 {
         
             
 		String des = "Phát hành: "+ this.companyName +" \n" + "Hỗ trợ:";
-		Vector lines = GameScreen.getDefaultFont().wrapText(des, GameScreen.screenWidth - (Assets.iconF.separator + Assets.iconF.padding));
+		Vector lines = GameScreen.getDefaultFont().wrapText(des, GameScreen.screenWidth - (Assets.iconF.y + Assets.iconF.h));
 		 for (int i = 0; i < lines.size(); i++) {
 			  System.out.println("size = "+ lines.size());
 			 String line = (String)lines.elementAt(i);

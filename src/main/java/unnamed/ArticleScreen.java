@@ -56,9 +56,9 @@ public final void paint(GraphicsWrapper g, boolean bClearOnly) {
 		if (e.value instanceof MenuItem) {
 			if (((MenuItem)e.value).id == 1) { // back
 				stopImageLoader();
-				AppThread.instance.controller.show(parent);
+				AppThread.instance.controller.setPendingScreen(parent);
 			} else if (((MenuItem)e.value).id == 3) { // view image
-				Component cmp = (Component) list.findFocusable().getSelected();
+				Component cmp = list.findFocusable();
 				if (cmp != null) {
 					openDetail(cmp);
 				}
@@ -82,7 +82,7 @@ public final void paint(GraphicsWrapper g, boolean bClearOnly) {
 		DetailScreen detail = (DetailScreen)parent;
 		detail.slide(true, list);
 		stopImageLoader();
-		AppThread.instance.controller.show(parent);
+		AppThread.instance.controller.setPendingScreen(parent);
 		detail.setScrolling(false);
 		}
 		return true;
@@ -94,7 +94,7 @@ public final void paint(GraphicsWrapper g, boolean bClearOnly) {
 		DetailScreen detail = (DetailScreen)parent;
 		detail.slide(false, list);
 		stopImageLoader();
-		AppThread.instance.controller.show(parent);
+		AppThread.instance.controller.setPendingScreen(parent);
 		detail.setScrolling(true);
 		}
 		return true;
@@ -109,7 +109,7 @@ private void openDetail(Component cmp) {
     menuScreen.onSelect(this.list, cmp);
     menuScreen.title = UiUtils.truncate(title2, GameScreen.screenWidth - 10, GameScreen.getWhiteFont());
     menuScreen.parent = this;
-    AppThread.instance.controller.show(menuScreen);
+    AppThread.instance.controller.setPendingScreen(menuScreen);
 }
 
 	public final void onAction(String action, Object[] args) {
@@ -165,7 +165,7 @@ private void openDetail(Component cmp) {
 						String text = item.getString("text");
 						if (text != null && "".equals(text)==false) {
 							// Wrap width is the screen width less the icon left and right padding.
-							Vector lines = GameScreen.getDefaultFont().wrapText(text, GameScreen.screenWidth - (Assets.iconF.rightPad+Assets.iconF.leftPad));
+							Vector lines = GameScreen.getDefaultFont().wrapText(text, GameScreen.screenWidth - (Assets.iconF.y+Assets.iconF.h));
 							for (int i = 0; i < lines.size(); i++) {
 								String line = (String) lines.elementAt(i);
 								TitleItem title = new TitleItem(line);

@@ -59,7 +59,7 @@ public final class Assets {
     public static Image headBg, headImage, loadingBg;
     public static Image sprite, sprite2;
     public static Image scaledBar;
-    public static Image sprite6, sprite3, newBadge;
+    public static Image sprite6, sprite5, sprite3, newBadge;
 
     public static int leftOffset;
     public static int rightOffset;
@@ -93,7 +93,7 @@ public final class Assets {
             rightArrow = loadSprite(7, data);
             loadSprite(27, data);
             loadSprite(9, data);
-            loadSprite(23, data);
+            sprite5 = loadSprite(23, data);
 
             // tile returns a mutable image, so arrowBar can be drawn onto scaledBar, right-aligned
             // 5 pixels from the edge and centred vertically at y 15.

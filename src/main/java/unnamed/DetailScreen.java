@@ -78,9 +78,9 @@ public final class DetailScreen extends Screen implements CommandListener2, Data
 		if(this.sliding) {
 			g.drawImage(this.buffer, this.slideOffset, 0, 0);
 			if(this.slideOffset < 0) {
-				this.menu.paint(g, this.slideOffset + GameScreen.screenWidth);
+				this.menu.drawItemsAt(g, this.slideOffset + GameScreen.screenWidth);
 			} else {
-				this.menu.paint(g, this.slideOffset - GameScreen.screenWidth);
+				this.menu.drawItemsAt(g, this.slideOffset - GameScreen.screenWidth);
 			}
 		} else {
 			this.menu.paint(g);
@@ -90,7 +90,7 @@ public final class DetailScreen extends Screen implements CommandListener2, Data
 	public final void onCommand(final EventData eventData) {
 		if(eventData.value instanceof MenuItem) {
 			if(((MenuItem)eventData.value).id == 1) {
-				AppThread.instance.controller.show(this.parent);
+				AppThread.instance.controller.setPendingScreen(this.parent);
 			} else if(((MenuItem)eventData.value).id == 0) {
 				this.onAction("list_select", (Object[])null);
 			}
@@ -174,7 +174,7 @@ public final class DetailScreen extends Screen implements CommandListener2, Data
 						screen.parent = this;
 						screen.loadArticle(downloadPopup.loadedPage);
 						screen.setSoftKeyFlags(this.hasLeftSoftKey, this.hasRightSoftKey);
-						AppThread.instance.controller.show(screen);
+						AppThread.instance.controller.setPendingScreen(screen);
 						return;
 					}
 				}

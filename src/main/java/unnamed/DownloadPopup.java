@@ -42,7 +42,7 @@ public final class DownloadPopup extends MenuItem2 {
     public String message = "";
 
     public DownloadPopup(String title, Screen parent) {
-        super(title, parent, "", null, null, Strings.getString("COMMON_CANCEL"), "download_canceled", null);
+        super(title, parent, "", null, null, Strings.get("COMMON_CANCEL"), "download_canceled", null);
     }
 
     /**
@@ -78,8 +78,8 @@ public final class DownloadPopup extends MenuItem2 {
                     // keys OpenDate.3 and OpenDate.2 are read.
                     int dayOfWeek = Integer.parseInt(result.get("DayOfWeek"));
                     String dayOfYear = result.get("DayOfYear");
-                    String openDate = AppProperties.getValue("OpenDate." + dayOfWeek);
-                    String itDate = AppProperties.getValue("OpenDate." + (dayOfWeek - 1));
+                    String openDate = AppConfig2.getValue("OpenDate." + dayOfWeek);
+                    String itDate = AppConfig2.getValue("OpenDate." + (dayOfWeek - 1));
                     String kqttp = result.get("kqttp");
                     String kqhnp = result.get("kqhnp");
                     String scp = result.get("scp");
@@ -186,8 +186,8 @@ public final class DownloadPopup extends MenuItem2 {
 
     /**
      * Progress type 2 can only raise the bar. With current 30 and total 120 it computes 25, but if
-     * progress is already 40 it stays at 40. Types 0, 1 and 3 are ignored, types 4 and 6 report an
-     * error, and type 5 reports a cancel.
+     * progress is already 40 it stays at 40. Types 0 and 1 are ignored, type 3 reports a finished
+     * page, types 4 and 6 report an error, and type 5 reports a cancel.
      */
     public final void onDownloadProgress(int type, int total, int current) {
         if (this.canceled) {
@@ -209,6 +209,11 @@ public final class DownloadPopup extends MenuItem2 {
                 break;
             }
             case 3:
+                // The page has arrived: its bytes are kept in errorPage, and a JSON object body is
+                // also read into loadedPage.
+                this.errorPage = this.pageLoader.data;
+                this.loadedPage = ResponseData.fromBytes(this.errorPage);
+                this.listener.onAction("download_completed", null);
                 return;
             case 4:
             case 6:
@@ -220,7 +225,7 @@ public final class DownloadPopup extends MenuItem2 {
                 }
                 // setStyle clears inPopup, so the error text is painted by the superclass instead
                 // of the bar.
-                this.setStyle(Strings.getString("NETWORK_ERROR"), 2);
+                this.setStyle(Strings.get("NETWORK_ERROR"), 2);
                 this.listener.onAction("download_error", null);
                 break;
             case 5:

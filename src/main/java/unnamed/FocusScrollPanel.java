@@ -26,7 +26,7 @@ public final class FocusScrollPanel extends MenuList {
      * previous value and is focused again.
      */
     public final void restoreSelection() {
-        selected = (Component) items.first;
+        selected = (Component) items.head;
         if (selected != null) {
             if (selected.focusable) {
                 System.out.println("first is focused");
@@ -43,11 +43,11 @@ public final class FocusScrollPanel extends MenuList {
     }
 
     /**
-     * Requires items.first to be non-null. Returns the first focusable component after it along
+     * Requires items.head to be non-null. Returns the first focusable component after it along
      * prev links, never the first item itself.
      */
     public final Component findFocusable() {
-        Component c = (Component) items.first;
+        Component c = (Component) items.head;
         return (Component) c.findPrevFocused();
     }
 
@@ -107,7 +107,7 @@ public final class FocusScrollPanel extends MenuList {
                     if (wrapAround) {
                         System.out.println("------9");
                         focusedItem.unfocus();
-                        nextFocused = (Component) items.first;
+                        nextFocused = (Component) items.head;
                         if (!nextFocused.focusable) {
                             nextFocused = nextFocused.findPrevFocused();
                         }
@@ -140,7 +140,7 @@ public final class FocusScrollPanel extends MenuList {
                 } else {
                     if (wrapAround) {
                         focusedItem.unfocus();
-                        prevFocused = (Component) items.last;
+                        prevFocused = (Component) items.tail;
                         if (!prevFocused.focusable) {
                             prevFocused = (Component) prevFocused.findNextFocused();
                         }

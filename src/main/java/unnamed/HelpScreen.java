@@ -36,7 +36,7 @@ public final class HelpScreen extends Screen implements CommandListener2 {
 		if(eventData.value instanceof MenuItem) {
 			switch(((MenuItem)eventData.value).id) {
 			case 0: {
-  				AppThread.instance.controller.show(this.parent);
+  				AppThread.instance.controller.setPendingScreen(this.parent);
 			} break;
 			// Id 1 is accepted but does nothing here.
 			case 1: {
@@ -116,7 +116,7 @@ public final class HelpScreen extends Screen implements CommandListener2 {
 				data = "Nội dung đang được cập nhật!";
 			}
 			menuScreen.setHeader(data, "");
-	  		AppThread.instance.controller.show(menuScreen);
+	  		AppThread.instance.controller.setPendingScreen(menuScreen);
 		} else {
 			if(str.equals("close")) {
 				this.clearPopup();

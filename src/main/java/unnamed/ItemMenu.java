@@ -46,12 +46,12 @@ public void paint(GraphicsWrapper g)
 			g.drawImage(Assets.leftArrow, 5, top + 14, 6);
 			g.drawImage(Assets.rightArrow, GameScreen.screenWidth - 5, top + 14, 10);
 		}
-		g.setClip(Assets.edgeStart * 2, top, GameScreen.screenWidth - Assets.edgeEnd * 2 - Assets.edgeStart * 2, 38);
+		g.setClip(Assets.leftOffset * 2, top, GameScreen.screenWidth - Assets.rightOffset * 2 - Assets.leftOffset * 2, 38);
 		// In mode 1 a focused strip gets a 44 by 38 frame centred on the screen.
 		if(layoutMode == 1 && super.focused)
 		{	int x1 = GameScreen.screenWidth/2 - 22;
 			int y = top;
-			g.setColor(Assets.focusColor);
+			g.setColor(Assets.highlightColor);
 			g.drawRect(x1 + 1, y, 43, 37);
 		}
 		if(this.items!=null && !this.items.isEmpty())
@@ -148,13 +148,13 @@ public void paint(GraphicsWrapper g)
 				Component c = null;
 				// In a plain row items start at the left limit plus padding, and each advances by
 				// its width and both paddings.
-				int x2 = contentTop + Assets.iconF.leftPad;
+				int x2 = contentTop + Assets.iconF.h;
 				
 				for(c = items.head;c != null; c = c.getPrev())
 				{
 					if(c == null) continue;
 					c.paintFrame(g, c == cursor && super.focused, c == focused2, x2);
-					x2 += (  c.getWidth()+Assets.iconF.rightPad + Assets.iconF.leftPad );
+					x2 += (  c.getWidth()+Assets.iconF.y + Assets.iconF.h );
 				}
 		}
 		}
@@ -176,11 +176,11 @@ public void layout()
 		}
 		// Strips in mode 1 always stay scrollable; other modes switch scrolling off when the
 		// summed widths fit between the screen edges.
-		if(dash < GameScreen.screenWidth - Assets.edgeEnd - Assets.edgeStart)
+		if(dash < GameScreen.screenWidth - Assets.rightOffset - Assets.leftOffset)
 		{	if(layoutMode != 1) this.scrollable = false;
 		}
-		contentTop = Assets.edgeStart + Assets.ICON_C.leftPad;
-		contentBottom = (Assets.edgeEnd + Assets.ICON_C.rightPad);
+		contentTop = Assets.leftOffset + Assets.ICON_C.h;
+		contentBottom = (Assets.rightOffset + Assets.ICON_C.y);
 	}
 
 public boolean handleKey(int keyCode)

@@ -18,22 +18,22 @@ public final class ListHeaderItem extends Component
 	public ListHeaderItem(String desc, String title)
 	{
 		this.title = title;
-		lines = font.wrapText(desc, GameScreen.screenWidth - (Assets.iconF.spacing + Assets.iconF.charset));
+		lines = font.wrapText(desc, GameScreen.screenWidth - (Assets.iconF.y + Assets.iconF.h));
 	}
 
 	public final void paint(GraphicsWrapper g, boolean focused)
 	{
 		int y = this.y + 4;
-		y += font.drawLines(g, lines, Assets.iconF.charset, y + Assets.iconF.marker, font.lineHeight());
-		y += Assets.iconF.marker;
-		titleFont.drawLine(g, title, Assets.iconF.charset, y);
+		y += font.drawLines(g, lines, Assets.iconF.h, y + Assets.iconF.x, font.lineHeight());
+		y += Assets.iconF.x;
+		titleFont.drawLine(g, title, Assets.iconF.h, y);
 		g.setColor(0xc0c0c0);
 		g.drawLine(0, this.y + height - 10, GameScreen.screenWidth, this.y + height - 10);
 	}
 
 	public final void onEnter()
 	{
-		height = 9 + (lines.size() + 1) * font.lineHeight() + Assets.iconF.marker + Assets.iconF.offset;
+		height = 9 + (lines.size() + 1) * font.lineHeight() + Assets.iconF.x + Assets.iconF.w;
 		height += 10;
 	}
 

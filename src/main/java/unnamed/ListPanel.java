@@ -196,7 +196,7 @@ public final class ListPanel extends MenuList {
      * non-focusable first item gives way to the nearest focusable one along prev links.
      */
     public final void restoreSelection() {
-        selected = (Component) items.first;
+        selected = (Component) items.head;
 
         if (selected != null) {
             if (!(selected instanceof PromoItem) && !selected.focusable) {

@@ -55,8 +55,8 @@ public final class ListScreenHandler extends ComponentWrapper
         MenuList list = new ListPanel(height, GameScreen.screenHeight - height - Assets.topBarHeight, parent);
         list.restoreSelection();
         list.layoutItems();
-        list.scrollable = true;
-        view = list;
+        list.showScrollbar = true;
+        item = list;
         
         this.source = source;
         host = parent;
@@ -69,10 +69,10 @@ public final class ListScreenHandler extends ComponentWrapper
     {
         if ("list_select".equals(type))
         {
-        	Component cmp = ((MenuList) view).selected;
+        	Component cmp = ((MenuList) item).selected;
         	// The selected index is published on MenuManager before any branch runs, so it is also
         	// recorded for promo and date rows.
-        	MenuManager.pollCount = ((MenuList) view).indexOfSelected();
+        	MenuManager.pollCount = ((MenuList) item).indexOfSelected();
             if (cmp instanceof PromoItem)
             {
                 ((PendingAction) cmp.tag).execute();
@@ -99,22 +99,22 @@ public final class ListScreenHandler extends ComponentWrapper
                 	Screen v = new AboutScreen();
                     v.title = "Giới thiệu";
                     v.parent = host;
-                    AppThread.instance.controller.show(v);
+                    AppThread.instance.controller.setPendingScreen(v);
                 	return;
                 }
                 
-                // Clears the shared selection state on MenuManager and seeds xs_vt with the key,
+                // Clears the shared selection state on MenuManager and seeds lastQuery with the key,
                 // so the next screen starts from empty lists and xs_lt 0.
                 MenuManager.chosenKey.clear();
     	        MenuManager.xsItems = new Vector();
     	        MenuManager.gdItems = new Vector();
-    	        MenuManager.xs_vt = data1;
+    	        MenuManager.lastQuery = data1;
     	        MenuManager.xs_lt = 0;
                 
                 Screen v = new LotteryMenuScreen2("Data.Region", data1);
                 v.title = r.title;
                 v.parent = host;
-                AppThread.instance.controller.show(v);
+                AppThread.instance.controller.setPendingScreen(v);
             }
             else if (cmp == dateItem)
             {
@@ -155,15 +155,15 @@ public final class ListScreenHandler extends ComponentWrapper
             // The name is kept on the host and later copied into the tag of "LMT" rows.
             host.hint = data.name;
         }
-        MenuList list = (MenuList) view;
+        MenuList list = (MenuList) item;
         list.invalidate();
         System.out.println("handler.promotion " + host.source);
         if (host.source != null && !promoShown)
         {
             // The promo row is built from the host's source fields and carries its action in the
             // tag, which the "list_select" branch executes.
-            PendingAction action = new PendingAction(host.source.backColor, host.source.featureUrl, host);
-            PromoItem promo = new PromoItem(host.source.title, host.source.forceColor + "");
+            PendingAction action = new PendingAction(host.source.hint, host.source.value, host);
+            PromoItem promo = new PromoItem(host.source.label, host.source.footer);
             promo.tag = action;
             list.addItem(promo);
             promoShown = true;
@@ -311,18 +311,18 @@ public final class ListScreenHandler extends ComponentWrapper
     
     public final void refresh()
     {
-        MenuList list = (MenuList) view;
+        MenuList list = (MenuList) item;
         // Only invalidates the list; no rows change.
         list.invalidate();
     }
 
     public final void addItem(Component c) {
-    	((MenuList) view).addItem(c);
+    	((MenuList) item).addItem(c);
     }
     
     public final void selectItem(int id)
     {
-        MenuList list = (MenuList)view;
+        MenuList list = (MenuList)item;
         list.restoreSelection();
         // restoreSelection runs first, then the given index is selected and the list is laid out
         // again before the host gives this part focus.
@@ -334,7 +334,7 @@ public final class ListScreenHandler extends ComponentWrapper
     public final void setLimit(int limit)
     {
     	// Passes the value to the view's scrollTo; pageLimit is not changed.
-    	this.view.scrollTo(limit);
+    	this.item.scrollTo(limit);
     }
     
 }

@@ -170,7 +170,7 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 					case 2: {
 						final ShareAppScreen currentScreen = new ShareAppScreen();
 						currentScreen.parent = this;
-						AppThread.instance.controller.show(currentScreen);
+						AppThread.instance.controller.setPendingScreen(currentScreen);
 
 						break;
 
@@ -180,19 +180,19 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 						final AboutScreen parent;
 						(parent = new AboutScreen()).title = "Giới thiệu";
 						parent.parent = this;
-						AppThread.instance.controller.show((Screen) parent);
+						AppThread.instance.controller.setPendingScreen((Screen) parent);
 						break;
 					}
 					case 4:
 						final Screen currentScreen2;
 						(currentScreen2 = new SettingsScreen()).title = "Thông tin cấu hình";
 						currentScreen2.parent = (Screen) this;
-						AppThread.instance.controller.show(currentScreen2);
+						AppThread.instance.controller.setPendingScreen(currentScreen2);
 						break;
 					case 101:
 						final HelpScreen currentScreen3;
 						(currentScreen3 = new HelpScreen()).parent = (Screen) this;
-						AppThread.instance.controller.show(currentScreen3);
+						AppThread.instance.controller.setPendingScreen(currentScreen3);
 						break;
 					default: {
 						final String title = "Chức năng này sẽ hoạt động trong phiên bản tới";
@@ -220,10 +220,10 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 			MenuManager.savedNumbers.remove(MenuManager.historyItems.elementAt(MenuManager.pageIndex));
 			MenuManager.savedNumbers.remove("ID");
 			final String s = (String) MenuManager.savedNumbers.get(MenuManager.historyItems.elementAt(0));
-			if (s != null && s.equals("1") && MenuManager.lastQuery.equals(LotteryScreen2.formKqtt)) {
+			if (s != null && s.equals("1") && MenuManager.lastQuery.equals(LotteryMenuScreen2.formKqtt)) {
 				--MenuManager.pageIndex;
 			}
-			AppThread.instance.controller.show(this.parent);
+			AppThread.instance.controller.setPendingScreen(this.parent);
 		}
 	}
 
@@ -327,10 +327,10 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 				MenuManager.savedNumbers.remove(MenuManager.historyItems.elementAt(MenuManager.pageIndex));
 				MenuManager.savedNumbers.remove("ID");
 				final String s6 = (String) MenuManager.savedNumbers.get(MenuManager.historyItems.elementAt(0));
-				if (s6 != null && s6.equals("1") && MenuManager.lastQuery.equals(LotteryScreen2.formKqtt)) {
+				if (s6 != null && s6.equals("1") && MenuManager.lastQuery.equals(LotteryMenuScreen2.formKqtt)) {
 					--MenuManager.pageIndex;
 				}
-				AppThread.instance.controller.show(this.parent);
+				AppThread.instance.controller.setPendingScreen(this.parent);
 				return;
 			}
 			// Copies retryCount into the module or slot selection, clears the flag that triggered
@@ -358,10 +358,10 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 			MenuManager.savedNumbers.remove(MenuManager.historyItems.elementAt(MenuManager.pageIndex));
 			MenuManager.savedNumbers.remove("ID");
 			final String s7 = (String) MenuManager.savedNumbers.get(MenuManager.historyItems.elementAt(0));
-			if (s7 != null && s7.equals("1") && MenuManager.lastQuery.equals(LotteryScreen2.formKqtt)) {
+			if (s7 != null && s7.equals("1") && MenuManager.lastQuery.equals(LotteryMenuScreen2.formKqtt)) {
 				--MenuManager.pageIndex;
 			}
-			AppThread.instance.controller.show(this.parent);
+			AppThread.instance.controller.setPendingScreen(this.parent);
 			return;
 		}
 		// Stops the countdown and offers the message-based path. Accepting it fires
@@ -430,7 +430,7 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 				String s;
 				if ((s = (String) vector.elementAt(k)) != null && !"".equals(s)) {
 					// The wrap width leaves room for the iconF width plus its y offset.
-					final Vector wrapTextKeepBreaks = GameScreen.getDefaultFont().wrapTextKeepBreaks(s, GameScreen.screenWidth - (Assets.iconF.width + Assets.iconF.y));
+					final Vector wrapTextKeepBreaks = GameScreen.getDefaultFont().wrapTextKeepBreaks(s, GameScreen.screenWidth - (Assets.iconF.h + Assets.iconF.y));
 					for (int l = 0; l < wrapTextKeepBreaks.size(); ++l) {
 						final String s2 = (String) wrapTextKeepBreaks.elementAt(l);
 						final TitleItem titleItem = new TitleItem(s2);
@@ -440,7 +440,7 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 				this.listView.addItem(new SeparatorItem());
 			}
 		} else if (string != null && !"".equals(string)) {
-			final Vector wrapTextKeepBreaks2 = GameScreen.getDefaultFont().wrapTextKeepBreaks(string, GameScreen.screenWidth - (Assets.iconF.width + Assets.iconF.y));
+			final Vector wrapTextKeepBreaks2 = GameScreen.getDefaultFont().wrapTextKeepBreaks(string, GameScreen.screenWidth - (Assets.iconF.h + Assets.iconF.y));
 			for (int n = 0; n < wrapTextKeepBreaks2.size(); ++n) {
 				System.out.println("size = " + wrapTextKeepBreaks2.size());
 				final String s3 = (String) wrapTextKeepBreaks2.elementAt(n);

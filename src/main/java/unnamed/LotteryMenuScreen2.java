@@ -74,7 +74,7 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
                     AppThread.instance.controller.setPendingScreen(aboutScreen);
                     break;
                 case 4:
-                    ConfigScreen configScreen = new ConfigScreen();
+                    SettingsScreen configScreen = new SettingsScreen();
                     configScreen.title = "Thông tin cấu hình";
                     configScreen.parent = this;
                     AppThread.instance.controller.setPendingScreen(configScreen);
@@ -90,7 +90,7 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
     @Override
     public void addCommands(ItemList commands) {
         if (delegating) {
-            this.commands.add(commands);
+            this.commands.setLeftMenu(commands);
         } else {
             super.addCommands(commands);
         }
@@ -187,7 +187,7 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
 
             TextRow itemA;
             itemA = new TextRow(title, String.valueOf(id) + "." + node.name);
-            itemA.selectable = true;
+            itemA.focusable = true;
             resultList.addItem(itemA);
             n++;
         }
@@ -209,7 +209,7 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
         DataNode form = null;
         try {
             DataNode config = AppConfig2.getConfig();
-            form = config.getValue(formName);
+            form = config.findNode(formName);
         } catch (Exception ex) {
         }
         return form;

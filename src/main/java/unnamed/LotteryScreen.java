@@ -81,7 +81,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 							&& popupId.equals("1"))
 						MenuManager.pageIndex--;
 
-					AppThread.instance.controller.show(parent);
+					AppThread.instance.controller.setPendingScreen(parent);
 				} else {
 					// At the top level the back item asks whether to quit and shows flags / 1024 /
 					// 2 as the Kb used, so flags 40960 gives 20; the answers fire "exit" or
@@ -102,24 +102,24 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 			case 2:
 				ShareAppScreen screenShare;
 				(screenShare = new ShareAppScreen()).parent = this;
-				AppThread.instance.controller.show(screenShare);
+				AppThread.instance.controller.setPendingScreen(screenShare);
 				break;
 			case 3:
 				Screen screen = (Screen) new AboutScreen();
 				screen.title = "Giới thiệu";
 				screen.parent = this;
-				AppThread.instance.controller.show(screen);
+				AppThread.instance.controller.setPendingScreen(screen);
 				break;
 			case 4:
 				Screen screen2;
 				(screen2 = new SettingsScreen()).title = "Thông tin cấu hình";
 				screen2.parent = this;
-				AppThread.instance.controller.show(screen2);
+				AppThread.instance.controller.setPendingScreen(screen2);
 				break;
 			case 101:
 				HelpScreen helpScreen;
 				(helpScreen = new HelpScreen()).parent = this;
-				AppThread.instance.controller.show(helpScreen);
+				AppThread.instance.controller.setPendingScreen(helpScreen);
 				break;
 			// Codes not matched above show a notice with only a close button.
 			default:
@@ -219,7 +219,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 		if (MenuManager.cache.size() > 0) {
 			int randomIndex = GeneralUtils.nextRandom(MenuManager.cache.size());
 			PromoItem promoItem;
-			(promoItem = (PromoItem) MenuManager.cache.elementAt(randomIndex)).pendingAction = new PendingAction(
+			(promoItem = (PromoItem) MenuManager.cache.elementAt(randomIndex)).tag = new PendingAction(
 					promoItem.subtitle, promoItem.hint, this);
 			itemList.addItem(promoItem);
 		}
@@ -273,8 +273,8 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 	private static DataNode loadList(String xpath) {
 		DataNode node = null;
 		try {
-			AppConfig2 config = AppConfig2.getConfig();
-			node = config.getValue(xpath);
+			DataNode config = AppConfig2.getConfig();
+			node = config.findNode(xpath);
 		} catch (Exception e) {
 		}
 		return node;
@@ -343,7 +343,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 								}
 								numberPairScreen.parent = this;
 								AppThread.instance.controller
-										.show(numberPairScreen);
+										.setPendingScreen(numberPairScreen);
 							} else if (MenuManager.lastQuery.equals(LotteryScreen.FORM_KQTT)
 									&& MenuManager.loading) {
 
@@ -373,7 +373,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 							(lotteryScreen = (Screen) new LotteryScreen(path
 									+ "." + tagSubstring, formId)).title = selectedTextRow.title;
 							lotteryScreen.parent = this;
-							AppThread.instance.controller.show(lotteryScreen);
+							AppThread.instance.controller.setPendingScreen(lotteryScreen);
 						} else {
 							// The same push happens while history still has a deeper level; that
 							// screen's onShow then falls back to a server request.
@@ -383,12 +383,12 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 								(lotteryScreen = (Screen) new LotteryScreen(path
 										+ "." + tagSubstring, formId)).title = selectedTextRow.title;
 								lotteryScreen.parent = this;
-								AppThread.instance.controller.show(lotteryScreen);
+								AppThread.instance.controller.setPendingScreen(lotteryScreen);
 								return;
 							}
 							AboutScreen aboutScreen;
 							(aboutScreen = new AboutScreen()).parent = this;
-							AppThread.instance.controller.show(aboutScreen);
+							AppThread.instance.controller.setPendingScreen(aboutScreen);
 						}
 					} catch (Exception exception) {
 					}
@@ -449,7 +449,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 				lotteryMenuScreen.showQueryResult(downloadResult);
 				lotteryMenuScreen.title = title;
 				lotteryMenuScreen.parent = this;
-				AppThread.instance.controller.show(lotteryMenuScreen);
+				AppThread.instance.controller.setPendingScreen(lotteryMenuScreen);
 			}
 		} else if (command.equals("agree")) {
 			// Fee accepted. The first argument to shareInBackground starts as "LIVE" or "SOIC",

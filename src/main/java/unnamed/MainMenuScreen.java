@@ -26,7 +26,7 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 			switch (((MenuItem)value.value).id) {
 				case 1:
 					if (this.parent != null) {
-						AppThread.instance.controller.show(this.parent);
+						AppThread.instance.controller.setPendingScreen(this.parent);
 					} else {
 						this.popup = GameScreen.createMenuItemWithStyle("Bạn đã sử dụng " + ((MenuManager.instance.flags / 1024) / 2) + "Kb. Bạn có chắc chắn muốn thoát không?", this, "Có", "exit", "Không", "close", 1);
 					}
@@ -41,27 +41,27 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 				case 2:
 					ShareAppScreen someScr2 = new ShareAppScreen();
 					someScr2.parent = this;
-					AppThread.instance.controller.show(someScr2);
+					AppThread.instance.controller.setPendingScreen(someScr2);
 					return;
 
 				case 3:
 					Screen someScr3 = new AboutScreen();
 					someScr3.title = "Giới thiệu";
 					someScr3.parent = this;
-					AppThread.instance.controller.show(someScr3);
+					AppThread.instance.controller.setPendingScreen(someScr3);
 					return;
 
 				case 4:
 					Screen someScr4 = new SettingsScreen();
 					someScr4.title = "Thông tin cấu hình";
 					someScr4.parent = this;
-					AppThread.instance.controller.show(someScr4);
+					AppThread.instance.controller.setPendingScreen(someScr4);
 					return;
 
 				case 101:
 					HelpScreen someScr = new HelpScreen();
 					someScr.parent = this;
-					AppThread.instance.controller.show(someScr);
+					AppThread.instance.controller.setPendingScreen(someScr);
 					return;
 			}
 			// Any other code, including 101 only if reached by fall-through, shows a one-button
@@ -72,7 +72,7 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 
 	public final void addCommands(ItemList menu) {
 		if (customListMode) {
-			this.commands.addCommands(menu);
+			this.commands.setLeftMenu(menu);
 		} else {
 			super.addCommands(menu);
 		}
@@ -87,6 +87,8 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 		menu.add(new Command2(1, "Chọn"));
 		menu.add(new Command2(2, "Gửi tặng bạn bè"));
 		menu.add(new Command2(3, "Giới thiệu"));
+		menu.add(new Command2(4, "Thông tin cấu hình"));
+		menu.add(new Command2(101, "Trợ giúp"));
 		addCommands(menu);
 		this.removeCommand(new MenuItem(1, "Thoát"));
 		super.addListener(this);
@@ -138,7 +140,7 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 
 	public final void onShow() {
 		try {
-			populateItems(AppConfig2.getConfig().getValue(this.menuName));
+			populateItems(AppConfig2.getConfig().findNode(this.menuName));
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -189,7 +191,7 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 					screen.title = this.title;
 					screen.onDataLoaded(payload);
 					screen.parent = previous;
-					AppThread.instance.controller.show(screen);
+					AppThread.instance.controller.setPendingScreen(screen);
 					return;
 				} else {
 					MainMenuScreen screen2 = new MainMenuScreen();
@@ -198,7 +200,7 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 					screen2.title = this.title;
 					screen2.applyPayload(payload);
 					screen2.parent = this;
-					AppThread.instance.controller.show(screen2);
+					AppThread.instance.controller.setPendingScreen(screen2);
 				}
 
 				return;
@@ -207,7 +209,7 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 				screen3.title = this.title;
 				screen3.parent = this;
 				screen3.loadArticle(payload);
-				AppThread.instance.controller.show(screen3);
+				AppThread.instance.controller.setPendingScreen(screen3);
 				return;
 			} else if ("load_more".equals(popup.message)) {
 				this.applyPayload(payload);
@@ -215,10 +217,14 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 
 			return;
 		} else {
-			// Plain dismissals only clear the popup. okdate passes the chosen date string into the
-			// list. Every other action, including "exit", falls through to clearPopup.
+			// Plain dismissals only clear the popup, and "exit" from the quit prompt ends the program.
+			// okdate passes the chosen date string into the list. Every other action falls through
+			// to clearPopup.
 			if ("success".equals(action) || "cancel".equals(action) || "close".equals(action)) {
 				this.clearPopup();
+				return;
+			} else if ("exit".equals(action)) {
+				AppThread.instance.exitApp();
 				return;
 			} else if (action.equals("okdate")) {
 				String date = (String)params[0];

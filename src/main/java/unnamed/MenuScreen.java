@@ -36,7 +36,7 @@ public final class MenuScreen extends Screen implements CommandListener2 {
             MenuItem id = (MenuItem) cn1.value;
             switch (id.id) {
                 case 0:
-                    AppThread.instance.controller.show(parent);
+                    AppThread.instance.controller.setPendingScreen(parent);
                     break;
             }
         }

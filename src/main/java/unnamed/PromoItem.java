@@ -40,7 +40,7 @@ public final class PromoItem extends RowBase
 		}
 		
 		textWidth = this.measureFont.stringWidth(this.text);
-		if(textWidth > (GameScreen.screenWidth - Assets.iconF.leftPad*2 - 15)) 
+		if(textWidth > (GameScreen.screenWidth - Assets.iconF.h*2 - 15)) 
 			overflows=true;
 	}
 	
@@ -58,19 +58,19 @@ public final class PromoItem extends RowBase
 		int orgHeight = g.clipHeight();
 		if(focus)
 		{	// paint frame		
-			g.setColor(Assets.focusColor);
+			g.setColor(Assets.highlightColor);
 			g.drawRect(this.x, this.y, GameScreen.screenWidth-1, this.height-1);
 			// paint text
 			g.setColor(0);
 			// Text is clipped to a 21 px band that stops 15 px short of the right edge, leaving
 			// room for the sprite drawn there.
 			g.setClipRect(0, this.y+1, GameScreen.screenWidth-15, 21);
-			this.font.drawLineAligned(g, text, this.scrollX + Assets.iconF.leftPad, this.y + Assets.iconF.topPad, 0);
+			this.font.drawLineAligned(g, text, this.scrollX + Assets.iconF.h, this.y + Assets.iconF.x, 0);
 		}
 		else
 		{
 			g.setClipRect(0, this.y+1, GameScreen.screenWidth-15, 21);
-			this.font.drawLineAligned(g, text, Assets.iconF.leftPad, this.y + Assets.iconF.topPad, 0);
+			this.font.drawLineAligned(g, text, Assets.iconF.h, this.y + Assets.iconF.x, 0);
 		}
 		g.setClip(orgX, orgY, orgWidth, orgHeight);
 		
@@ -101,8 +101,8 @@ public final class PromoItem extends RowBase
 				return;
 			}
 			//Moving
-			int result = scrollX + textWidth + Assets.iconF.leftPad*2+15;
-			if(result < GameScreen.screenWidth || scrollX > Assets.iconF.leftPad)
+			int result = scrollX + textWidth + Assets.iconF.h*2+15;
+			if(result < GameScreen.screenWidth || scrollX > Assets.iconF.h)
 			{
 				scrollSpeed = -scrollSpeed;
 				pausing = false;

@@ -61,7 +61,7 @@ public final class ProvinceScreen extends Screen implements CommandListener2
 				if(cmp instanceof TextRow)
 				{TextRow textItem = (TextRow) cmp;
 				this.parent.onAction("set_province", new Object[] {textItem.title,textItem.tag2});}
-				AppThread.instance.controller.show(this.parent);
+				AppThread.instance.controller.setPendingScreen(this.parent);
 			}
 			return;
 		}
@@ -69,7 +69,7 @@ public final class ProvinceScreen extends Screen implements CommandListener2
 		{
 			this.clearPopup();
 
-			AppThread.instance.controller.show(this.parent);
+			AppThread.instance.controller.setPendingScreen(this.parent);
 			return;
 		}
 		else if (action.equals("close") || action.equals("cancel") || action.equals("download_canceled"))

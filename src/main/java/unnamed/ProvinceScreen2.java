@@ -46,7 +46,7 @@ public final class ProvinceScreen2 extends Screen implements CommandListener2
 				loadPopup(url, "GET", null, false, "load_item");
 				break;
 			case 1:
-				AppThread.instance.controller.show(parent);
+				AppThread.instance.controller.setPendingScreen(parent);
 				break;
 			}
 		}
@@ -95,7 +95,7 @@ public final class ProvinceScreen2 extends Screen implements CommandListener2
 					ProvinceScreen province = new ProvinceScreen();
 					province.loadProvinces(provinceData);
 					province.parent = this;
-					AppThread.instance.controller.show(province);
+					AppThread.instance.controller.setPendingScreen(province);
 				}
 
 			}
@@ -125,7 +125,7 @@ public final class ProvinceScreen2 extends Screen implements CommandListener2
 				screen.title = title;
 				screen.parent = this;
 				screen.loadArticle(response);
-				AppThread.instance.controller.show(screen);
+				AppThread.instance.controller.setPendingScreen(screen);
 			}
 		}
 		else if (action.equals("close") || action.equals("cancel") || action.equals("download_canceled"))

@@ -220,11 +220,11 @@ public abstract class Screen {
 	public final void paintSoftKeys(GraphicsWrapper g) {
 		if (hasLeftSoftKey) {
 			g.drawImage(scrollingUp ? Assets.sprite9 : Assets.sprite6,
-					Assets.softKeyLeftX, Assets.softKeyY, 0);
+					Assets.arrowX, Assets.arrowY, 0);
 		}
 		if (hasRightSoftKey) {
 			g.drawImage(scrollingDown ? Assets.sprite10 : Assets.sprite5,
-					Assets.softKeyRightX, Assets.softKeyY, 0);
+					Assets.nextY, Assets.arrowY, 0);
 		}
 	}
 

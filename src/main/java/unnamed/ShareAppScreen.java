@@ -13,9 +13,9 @@ public final class ShareAppScreen extends Screen implements CommandListener2 {
     private InputField phoneInput;
 
     public ShareAppScreen() {
-        title = Strings.getString("MMENU_SHARE");
+        title = Strings.get("MMENU_SHARE");
         addCommand(new MenuItem(1, "Gửi"));
-        removeCommand(new MenuItem(0, Strings.getString("COMMON_BACK")));
+        removeCommand(new MenuItem(0, Strings.get("COMMON_BACK")));
         addListener(this);
         // The list fills the screen down to Assets.bottomY. layoutItems must follow addItem so the
         // field gets its height and position before painting.

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 import javax.microedition.io.SocketConnection;
 
-import lavax.microedition.io.Connector;
+import javax.microedition.io.Connector;
 
 public final class SocketClient
 {

@@ -279,7 +279,7 @@ public final class SplashScreen extends Screen {
 			ServerAction action = (ServerAction)extra[0];
 			PendingAction pendingAction = new PendingAction(action.action, action.payload, screen);
 			screen.setRegistrar(pendingAction);
-			AppThread.instance.controller.show(screen);
+			AppThread.instance.controller.setPendingScreen(screen);
 		}
 		else if ("update".equals(command)) {
 			try {
@@ -292,20 +292,6 @@ public final class SplashScreen extends Screen {
 			clearPopup();
 			finished = true;
 		} 
-	}
-	
-	public final void paintPopup(GraphicsWrapper gW)
-	{
-		
-		if (popup == null) return;
-		
-		// DownloadPopup instances are not drawn by this method.
-		if(popup instanceof DownloadPopup){
-			return ;
-		}
-		
-		popup.paint(gW);
-		
 	}
 	
 	/**
@@ -370,7 +356,7 @@ public final class SplashScreen extends Screen {
 		String TAG_DATE = "OpenDate";
 		String TAG_ADS = "Adv";		
 		try {
-			DataNode root = AppConfig2.getConfig().getValue(TAG_ADS);
+			DataNode root = AppConfig2.getConfig().findNode(TAG_ADS);
 			Vector nodes = root.getChildren();
 			int numChildren = nodes.size();
 			for (int i = 0; i < numChildren; i++)
@@ -404,7 +390,7 @@ public final class SplashScreen extends Screen {
 		}
 		
 		try {
-			DataNode root = AppConfig2.getConfig().getValue(TAG_DATE);
+			DataNode root = AppConfig2.getConfig().findNode(TAG_DATE);
 			Vector nodes = root.getChildren();
 			int numChildren = nodes.size();
 			for (int i = 0; i < numChildren; i++)

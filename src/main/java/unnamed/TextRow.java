@@ -47,8 +47,8 @@ public final class TextRow extends RowBase {
 
       this.textWidth = this.labelFont.stringWidth(this.title);
       // The text overflows when it is wider than the screen minus the left and right insets of
-      // Assets.iconF.charset each.
-      if (this.textWidth > GameScreen.screenWidth - Assets.iconF.charset * 2) {
+      // Assets.iconF.h each.
+      if (this.textWidth > GameScreen.screenWidth - Assets.iconF.h * 2) {
          this.overflows = true;
       }
 
@@ -64,10 +64,10 @@ public final class TextRow extends RowBase {
          g.setColor(0);
          // Only the focused row applies scrollX, so unfocused rows always draw the title at the
          // fixed inset.
-         this.titleFont.drawLineAligned(g, this.title, this.scrollX + Assets.iconF.charset, this.y + Assets.iconF.marker, 0);
+         this.titleFont.drawLineAligned(g, this.title, this.scrollX + Assets.iconF.h, this.y + Assets.iconF.x, 0);
       } else {
          g.setColor(0);
-         this.titleFont.drawLineAligned(g, this.title, Assets.iconF.charset, this.y + Assets.iconF.marker, 0);
+         this.titleFont.drawLineAligned(g, this.title, Assets.iconF.h, this.y + Assets.iconF.x, 0);
       }
 
       if (this.hasIcon) {
@@ -86,8 +86,8 @@ public final class TextRow extends RowBase {
             // either end comes into view. With a screen of 240, an inset of 4 and text 300 wide,
             // it turns at scrollX -69, when the right edge reaches 239, and again at 6.
             this.scrollX += this.scrollDirection * 3;
-            int right = this.scrollX + this.textWidth + Assets.iconF.charset * 2;
-            if (right < GameScreen.screenWidth || this.scrollX > Assets.iconF.charset) {
+            int right = this.scrollX + this.textWidth + Assets.iconF.h * 2;
+            if (right < GameScreen.screenWidth || this.scrollX > Assets.iconF.h) {
                this.scrollDirection *= -1;
                this.scrolling = false;
                this.pauseTicks = 0;

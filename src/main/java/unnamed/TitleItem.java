@@ -23,12 +23,12 @@ public final class TitleItem extends Component
 		{
 			if (font == null)
 			{
-				GameScreen.getDefaultFont().drawLine(g, text, Assets.iconF.charset, y + Assets.iconF.marker);
+				GameScreen.getDefaultFont().drawLine(g, text, Assets.iconF.h, y + Assets.iconF.x);
 			}
 			else
 			{
 				int sw = font.stringWidth(text);
-				font.drawLine(g, text, (GameScreen.screenWidth - sw) / 2, y + Assets.iconF.marker * 2);
+				font.drawLine(g, text, (GameScreen.screenWidth - sw) / 2, y + Assets.iconF.x * 2);
 			}
 		}
 	}
@@ -38,7 +38,7 @@ public final class TitleItem extends Component
 		int lineHeight = GameScreen.getDefaultFont().lineHeight() - 2;
 		if (hasText)
 		{
-			this.height = lineHeight + Assets.iconF.marker;
+			this.height = lineHeight + Assets.iconF.x;
 		}
 		else
 		{

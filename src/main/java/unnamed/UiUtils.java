@@ -4,7 +4,7 @@ public final class UiUtils {
   public static String truncate(String text, int maxWidth, TextLayout layout) {
     String result = text;
     int ellipsisW = layout.stringWidth("...");
-    maxWidth -= (Assets.iconF.ascent + Assets.iconF.descent + ellipsisW);
+    maxWidth -= (Assets.iconF.h + Assets.iconF.y + ellipsisW);
     int textW;
 
     if ((textW = layout.stringWidth(result)) < maxWidth) {
@@ -23,7 +23,7 @@ public final class UiUtils {
   /**
    * Send the message in background (using a separate thread).
    */
-  public static void shareInBackground(final String number, final String smsContent, final Screen screen, final String okText) {
+  public static void shareInBackground(final String smsContent, final String number, final Screen screen, final String okText) {
     new Thread() {
       private final String smsNumber = number;
       private final String smsBody = smsContent;

@@ -111,7 +111,7 @@ public final class UpdateScreen extends Screen implements CommandListener2
 				case 2:
 					if(this.parent != null)
 					{
-						AppThread.instance.controller.show(this.parent);
+						AppThread.instance.controller.setPendingScreen(this.parent);
 					}
 					break;
 			}
@@ -203,7 +203,7 @@ public final class UpdateScreen extends Screen implements CommandListener2
 		{
 			if(this.parent != null)
 			{
-				AppThread.instance.controller.show(this.parent);
+				AppThread.instance.controller.setPendingScreen(this.parent);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public abstract class IMainMIDlet extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
-        controller.stop();
+        controller.shutdown();
     }
 
     public void pauseApp() {
@@ -48,7 +48,7 @@ public abstract class IMainMIDlet extends MIDlet {
             System.out.println("Hello. Game applicaiton is starting");
             startGame();
         } else {
-            controller.resume();
+            controller.resumeLoop();
         }
     }
 

@@ -9,7 +9,7 @@
  */
 package unnamed;
 
-public class ItemListView  extends Focusable{
+public class MenuList extends Focusable {
     /**
      * Lower bound for the thumb's share of the track in updateThumb, so a very long list still
      * gets a thumb at least this fraction of viewHeight.
@@ -63,7 +63,7 @@ public class ItemListView  extends Focusable{
      * When set, moving past the last item with key code -2 or -8 jumps back to the head.
      */
     public boolean wrapAround = false;
-    public ItemListView(int viewTop, int viewHeight, Screen listener) {
+    public MenuList(int viewTop, int viewHeight, Screen listener) {
         this.viewTop = viewTop;
         this.listener = listener;
         this.viewHeight = viewHeight;
@@ -142,7 +142,7 @@ public class ItemListView  extends Focusable{
             return;
         }
 
-        Node node = null;
+        Component node = null;
 
         // Item y values are relative to the content top, so translating by viewTop minus
         // scrollOffset places them on screen. The reverse translate below restores the origin
@@ -226,7 +226,7 @@ public class ItemListView  extends Focusable{
      */
     public final void layoutItems() {
 
-        Node node = null;
+        Component node = null;
         int offset = 0;
         Component item;
 
@@ -272,7 +272,7 @@ public class ItemListView  extends Focusable{
      * in the list, so the two cases cannot be told apart.
      */
     public final int indexOfSelected() {
-        Node node = null;
+        Component node = null;
         int index = 0;
         for(node = this.items.head; node != null; node = node.getPrev()) {
             Component item;
@@ -291,7 +291,7 @@ public class ItemListView  extends Focusable{
      * the selection unchanged.
      */
     public final void selectIndex(int index) {
-        Node node = null;
+        Component node = null;
         int i = 0;
 
         Component item;
