@@ -180,9 +180,13 @@ public final class GameScreen extends Canvas implements CommandListener {
     }
 
     /**
-     * Draws the bottom bar with the two soft-key labels; a null label is left out.
+     * Draws the bottom bar with the two soft-key labels; a null label is left out, and without
+     * any label there is no bar.
      */
     public static void drawSoftKeyLabels(GraphicsWrapper g, String left, String right) {
+        if ((left == null || left.equals("")) && (right == null || right.equals(""))) {
+            return;
+        }
         int top = screenHeight - Assets.topBarHeight;
         int middle = top + Assets.topBarHeight / 2;
         g.setColor(0x222222);

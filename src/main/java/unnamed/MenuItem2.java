@@ -12,7 +12,7 @@ public class MenuItem2 {
 
     public String title;
     public Screen listener;
-    public String message;
+    public String text;
     public String leftLabel;
     public String leftAction;
     public String rightLabel;
@@ -47,7 +47,7 @@ public class MenuItem2 {
     }
 
     private void setMessage(String message) {
-        this.message = message;
+        this.text = message;
         lines = GameScreen.getDefaultFont().wrapText(message, GameScreen.screenWidth - 30);
     }
 

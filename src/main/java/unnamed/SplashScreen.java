@@ -229,8 +229,8 @@ public final class SplashScreen extends Screen {
 				System.out.println("appID fixed " + AppConfig.appId);
 				RecordStorage.getInstance().saveUser(AppConfig.appId);		
 				
-				requestDate();
 				this.loader = null;
+				requestDate();
 				
 			} else if(this.loader.message.equals("load_home")){
 				
