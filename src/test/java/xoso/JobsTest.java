@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 import javax.microedition.lcdui.Form;
 import org.junit.After;
@@ -87,6 +88,41 @@ public class JobsTest {
         assertEquals("Ngày 12/12/2026", phone.rows().get(0));
         assertTrue(phone.rows().contains(draw("2026-12-12", "3", "HCM").get(0).replace("=", ": ")));
         assertEquals("TP. Hồ Chí Minh", Phone.get(phone.screen(), "title"));
+    }
+
+    @Test
+    public void backStepsDropThePicksOfTheLevelsLeft() {
+        phone = Phone.startToMenu();
+        phone.choose("Kết quả theo ngày");
+        phone.awaitScreen("LotteryMenuScreen2", 5);
+        phone.choose("Miền Nam");
+        phone.awaitScreen("LotteryScreen", 5);
+        phone.choose("TP. Hồ Chí Minh");
+        phone.await("the dates", () -> phone.rows().contains("12/12/2026"));
+        phone.choose("12/12/2026");
+        phone.awaitScreen("LotteryMenuScreen", 5);
+        assertEquals(picks("Fixed", "1", "Region", "3", "Province", "HCM", "Date", "2026-12-12"), phone.statics("MenuManager", "savedNumbers"));
+
+        phone.press(RIGHT_SOFT);
+        phone.awaitScreen("LotteryScreen", 5);
+        assertEquals(picks("Fixed", "1", "Region", "3", "Province", "HCM"), phone.statics("MenuManager", "savedNumbers"));
+        assertEquals(2, phone.statics("MenuManager", "pageIndex"));
+        phone.press(RIGHT_SOFT);
+        phone.awaitScreen("LotteryScreen", 5);
+        assertEquals(picks("Fixed", "1", "Region", "3"), phone.statics("MenuManager", "savedNumbers"));
+        assertEquals(1, phone.statics("MenuManager", "pageIndex"));
+
+        phone.choose("Đồng Tháp");
+        phone.await("the dates", () -> phone.rows().contains("07/12/2026"));
+        assertEquals(Arrays.asList("07/12/2026", "30/11/2026"), phone.rows());
+    }
+
+    private static Hashtable<String, String> picks(String... keysAndValues) {
+        Hashtable<String, String> picks = new Hashtable<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            picks.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return picks;
     }
 
     @Test

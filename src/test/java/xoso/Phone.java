@@ -26,6 +26,7 @@ import javax.microedition.midlet.MIDlet;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
 import standin.PageServer;
 import standin.ServiceServer;
 
@@ -63,6 +64,13 @@ public final class Phone {
         File home = new File(System.getProperty("user.home"), ".microemulator");
         if (home.exists()) {
             Files.walk(home.toPath()).sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
+        }
+    }
+
+    /** Sets up MicroEmulator's device and record stores without the MIDlet, for tests that use the program's classes directly. */
+    public static void device() {
+        if (DeviceFactory.getDevice() == null) {
+            Headless.main(new String[0]);
         }
     }
 
@@ -238,10 +246,12 @@ public final class Phone {
         }
     }
 
-    /** Moves down the shown list to the row with this text and selects it. */
+    /** Moves along the shown list, down and then up, to the row with this text and selects it. */
     public void choose(String row) {
-        for (int i = 0; i < 40 && !row.equals(selectedRow()); i++) {
-            press(DOWN);
+        for (int key : new int[]{DOWN, UP}) {
+            for (int i = 0; i < 40 && !row.equals(selectedRow()); i++) {
+                press(key);
+            }
         }
         assertTrue("no row " + row + " in " + rows(), row.equals(selectedRow()));
         press(FIRE);
