@@ -43,6 +43,14 @@ public class JobsTest {
         }
     }
 
+    /** From the main menu, opens a form and picks its region. */
+    private void openForm(String form, String region, String next) {
+        phone.choose(form);
+        phone.awaitScreen("LotteryMenuScreen2", 5);
+        phone.choose(region);
+        phone.awaitScreen(next, 5);
+    }
+
     private long calls(String method) {
         return Phone.service.calls.stream().filter(c -> c.methodName.equals(method)).count();
     }
@@ -75,10 +83,7 @@ public class JobsTest {
     @Test
     public void resultsByDateWalkRegionProvinceAndDate() throws Exception {
         phone = Phone.startToMenu();
-        phone.choose("Kết quả theo ngày");
-        phone.awaitScreen("LotteryMenuScreen2", 5);
-        phone.choose("Miền Nam");
-        phone.awaitScreen("LotteryScreen", 5);
+        openForm("Kết quả theo ngày", "Miền Nam", "LotteryScreen");
         phone.choose("TP. Hồ Chí Minh");
         phone.await("the dates", () -> phone.rows().contains("12/12/2026"));
         assertEquals(Arrays.asList("12/12/2026", "07/12/2026", "05/12/2026", "30/11/2026"), phone.rows());
@@ -93,10 +98,7 @@ public class JobsTest {
     @Test
     public void backStepsDropThePicksOfTheLevelsLeft() {
         phone = Phone.startToMenu();
-        phone.choose("Kết quả theo ngày");
-        phone.awaitScreen("LotteryMenuScreen2", 5);
-        phone.choose("Miền Nam");
-        phone.awaitScreen("LotteryScreen", 5);
+        openForm("Kết quả theo ngày", "Miền Nam", "LotteryScreen");
         phone.choose("TP. Hồ Chí Minh");
         phone.await("the dates", () -> phone.rows().contains("12/12/2026"));
         phone.choose("12/12/2026");
@@ -128,10 +130,7 @@ public class JobsTest {
     @Test
     public void liveResultsAskForTheFeeAndRefreshOncePaid() {
         phone = Phone.startToMenu();
-        phone.choose("Kết quả trực tiếp");
-        phone.awaitScreen("LotteryMenuScreen2", 5);
-        phone.choose("Miền Bắc");
-        phone.awaitScreen("LotteryMenuScreen", 5);
+        openForm("Kết quả trực tiếp", "Miền Bắc", "LotteryMenuScreen");
         assertEquals("Phí dịch vụ là 1000 đồng. Bạn có muốn xem tiếp?", phone.popup());
         phone.press(LEFT_SOFT);
         phone.await("the refusal", () -> "Gửi tin nhắn không thành công".equals(phone.popup()));
@@ -151,10 +150,7 @@ public class JobsTest {
     @Test
     public void predictionsAskForTheFeeThenShowTheFrequentPairs() {
         phone = Phone.startToMenu();
-        phone.choose("Soi cầu");
-        phone.awaitScreen("LotteryMenuScreen2", 5);
-        phone.choose("Miền Bắc");
-        phone.awaitScreen("LotteryScreen", 5);
+        openForm("Soi cầu", "Miền Bắc", "LotteryScreen");
         phone.await("the dates", () -> phone.rows().contains("13/12/2026"));
         phone.choose("13/12/2026");
         assertEquals("Phí dịch vụ là 5000 đồng. Bạn có muốn xem tiếp?", phone.popup());
@@ -174,10 +170,7 @@ public class JobsTest {
     @Test
     public void pairStatisticsCountTwoDigitsAndRefuseOthers() throws Exception {
         phone = Phone.startToMenu();
-        phone.choose("Thống kê cặp số");
-        phone.awaitScreen("LotteryMenuScreen2", 5);
-        phone.choose("Miền Bắc");
-        phone.awaitScreen("LotteryScreen", 5);
+        openForm("Thống kê cặp số", "Miền Bắc", "LotteryScreen");
         phone.await("the months", () -> phone.rows().size() == 2);
         assertEquals(Arrays.asList("Tháng 12/2026", "Tháng 11/2026"), phone.rows());
         phone.choose("Tháng 12/2026");
@@ -274,10 +267,7 @@ public class JobsTest {
 
         Phone.standIns(true, false);
         phone = Phone.startToMenu();
-        phone.choose("Kết quả theo ngày");
-        phone.awaitScreen("LotteryMenuScreen2", 5);
-        phone.choose("Miền Bắc");
-        phone.awaitScreen("LotteryScreen", 5);
+        openForm("Kết quả theo ngày", "Miền Bắc", "LotteryScreen");
         phone.await("the error", () -> "Kết nối tạm thời gián đoạn. Mời bạn vào lại lần nữa.".equals(phone.popup()));
     }
 
