@@ -35,6 +35,7 @@ public final class PageServer implements Runnable {
 
     private final File pages;
     private final ServerSocket server;
+    private Thread acceptor;
 
     public PageServer(File pages) throws IOException {
         this.pages = pages;
@@ -48,14 +49,20 @@ public final class PageServer implements Runnable {
     }
 
     public PageServer start() {
-        Thread thread = new Thread(this, "page stand-in");
-        thread.setDaemon(true);
-        thread.start();
+        acceptor = new Thread(this, "page stand-in");
+        acceptor.setDaemon(true);
+        acceptor.start();
         return this;
     }
 
+    /** Closes the port and waits until the thread accepting on it has let it go. */
     public void close() throws IOException {
         server.close();
+        try {
+            acceptor.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void run() {

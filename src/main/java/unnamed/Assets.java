@@ -226,6 +226,7 @@ public final class Assets {
                     out.write(b, 0, len);
                 }
             }
+            is.close();
             text = new String(out.toByteArray(), "UTF-8");
             System.out.println("loaded " + text);
         } catch (Exception e) {

@@ -39,6 +39,7 @@ public final class BitmapFont extends TextLayout {
 			in = getClass().getResourceAsStream(this.resourcePath);
 			if (in == null) {
 				System.out.println(new StringBuffer().append("Unable to load bitmap-font [").append(this.resourcePath).append("]").toString());
+				return;
 			}
 			DataInputStream din = new DataInputStream(in);
 			

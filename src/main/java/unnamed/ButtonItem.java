@@ -42,7 +42,7 @@ public final class ButtonItem extends RowBase
 		}
 		else
 		{
-			if(this.focusBg != -1)
+			if(this.idleBg != -1)
 			{
 				g.setColor(this.idleBg);
 				GameScreen.drawFrame(g, textX, actualX, this.width,textWidth);

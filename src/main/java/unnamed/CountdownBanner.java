@@ -36,10 +36,10 @@ public final class CountdownBanner extends SmsRequestScreen
 
     /**
      * Converts seconds to milliseconds, so that paintLabel's division by 1000 yields seconds
-     * again.
+     * again; -1, which hides the countdown, is kept as it is.
      */
     public final void setDelay(int delay) {
-        this.delay = delay * 1000;
+        this.delay = delay == -1 ? -1 : delay * 1000;
     }
 
     public final void paint(GraphicsWrapper g) {

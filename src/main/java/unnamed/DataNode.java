@@ -162,11 +162,9 @@ public final class DataNode {
 		if (l == 0) {
 			return true;
 		}
-		// Reports false when the stream ends or when skip moves fewer bytes than the length.
-		if (in.skip(l) == l) {
-			return true;
-		}
-		return false;
+		// The chunk is read through, since skip may move fewer bytes than asked; false when the
+		// stream ends first.
+		return readBytes(in, l) != null;
 	}
 
 	private static void parseStream(InputStream in, String path,

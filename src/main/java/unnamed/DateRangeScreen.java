@@ -106,7 +106,7 @@ public final class DateRangeScreen extends Screen implements CommandListener2 {
                     // args[2].
                     DatePickerForm picker = new DatePickerForm("Tu ngay");
                     picker.target = "from";
-                    picker.setDateFromString(toDateField.text);
+                    picker.setDateFromString(fromDateField.text);
                     picker.show(this);
                 } else if (input == toDateField) {
                     DatePickerForm picker = new DatePickerForm("Den ngay");

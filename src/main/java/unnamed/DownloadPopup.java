@@ -35,7 +35,7 @@ public final class DownloadPopup extends MenuItem2 {
     private RpcClient serviceClient = null;
     /**
      * Percentage from 0 to 100 that sets the width of the painted bar; it is raised by tick and by
-     * progress events, and set back to 0 by setProgress.
+     * progress events, and set back to 0 by setProgress and startDownload.
      */
     private int progress;
     public boolean useBaseUrl = true;
@@ -74,8 +74,8 @@ public final class DownloadPopup extends MenuItem2 {
                 try {
                     DownloadResult result = DownloadPopup.getServiceClient(DownloadPopup.this).invokeRequest("PermissionBean", "login", req);
                     // A missing or non-numeric DayOfWeek makes parseInt throw, and the catch below
-                    // then ends the thread without notifying the listener. If the value is 3, the
-                    // keys OpenDate.3 and OpenDate.2 are read.
+                    // then stops the timer and gives the splash screen the values its refresh task
+                    // would. If the value is 3, the keys OpenDate.3 and OpenDate.2 are read.
                     int dayOfWeek = Integer.parseInt(result.get("DayOfWeek"));
                     String dayOfYear = result.get("DayOfYear");
                     String openDate = AppConfig2.getValue("OpenDate." + dayOfWeek);
@@ -113,6 +113,12 @@ public final class DownloadPopup extends MenuItem2 {
 
                     return;
                 } catch (Exception ignored) {
+                    RefreshTask.tickCount = 0;
+                    RefreshTask.maxTicks = 0;
+                    timer.cancel();
+                    if (DownloadPopup.this.listener instanceof SplashScreen) {
+                        ((SplashScreen) DownloadPopup.this.listener).onAction("download_completed", new Object[]{"999", "999", "", ""});
+                    }
                     return;
                 }
             }
@@ -337,12 +343,13 @@ public final class DownloadPopup extends MenuItem2 {
     }
 
     /**
-     * Of the parameters, only url, originalID, encode and async are used. The previous error and
-     * result are cleared before the new load starts.
+     * Of the parameters, only url, originalID, encode and async are used. The previous error,
+     * result and progress are cleared before the new load starts.
      */
     public final void startDownload(String url, String originalID, String id, boolean encode, boolean headers, Hashtable async, boolean reserved) {
         this.errorPage = null;
         this.loadedPage = null;
+        this.progress = 0;
         this.encodeFlag = encode;
         this.canceled = false;
         this.loadPopup(url, originalID, async);

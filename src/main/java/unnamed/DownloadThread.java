@@ -20,7 +20,7 @@ public final class DownloadThread extends Thread
 	/**
 	 * Set by cancel; once it is true, this class makes no further progress calls to the listener.
 	 */
-	public boolean cancelled;
+	public volatile boolean cancelled;
 	
 	public DownloadThread(final DownloadPopup listener) {
 		this.running = true;

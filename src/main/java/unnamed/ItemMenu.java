@@ -221,7 +221,9 @@ public boolean consumesKey(int keyCode)
 				}
 				else
 				{
+					cursor.unfocus();
 					cursor = items.tail;
+					cursor.focus();
 				}
 				return true;
 			}
@@ -235,7 +237,9 @@ public boolean consumesKey(int keyCode)
 				}
 				else
 				{
+					cursor.unfocus();
 					cursor = items.head;
+					cursor.focus();
 				}
 				return true;
 			}

@@ -167,7 +167,7 @@ public final class ListPanel extends MenuList {
                             pendingScroll -= b;
                         }
                     } else {
-                        pendingScroll += scrollStep;
+                        pendingScroll -= scrollStep;
                     }
 
                     scrollDelay = 500;
@@ -224,9 +224,9 @@ public final class ListPanel extends MenuList {
     }
 
     /**
-     * Called with the elapsed time. Applies pendingScroll and then halves it, so the motion eases
-     * out: a pending 30 moves by 30, 15, 7, 3 and 1 and stops when integer division reaches 0, 56
-     * pixels in all. Each step clamps scrollOffset to 0..maxScroll, and the selected item is
+     * Called with the elapsed time. Applies half of pendingScroll, rounded away from zero, and keeps
+     * the rest, so the motion eases out: a pending 30 moves by 15, 8, 4, 2 and 1 and stops when
+     * integer division reaches 0, 30 pixels in all. Each step clamps scrollOffset to 0..maxScroll, and the selected item is
      * updated every call.
      */
     public final void scrollTo(int delta) {//updating
@@ -234,7 +234,7 @@ public final class ListPanel extends MenuList {
             scrollDelay -= delta;
         }
         if (pendingScroll != 0) {
-            scrollOffset += pendingScroll;
+            scrollOffset += pendingScroll - pendingScroll / 2;
             pendingScroll /= 2;
             if (scrollOffset < 0) {
                 scrollOffset = 0;

@@ -169,9 +169,10 @@ public final class ListScreenHandler extends ComponentWrapper
             promoShown = true;
             System.out.println("add vao roi con gi");
         }
-        JsonArray items = data.items;
+        // Without a response no item rows are added.
+        JsonArray items = data == null ? null : data.items;
         JsonObject obj;
-        int len = items.length();
+        int len = data == null ? 0 : items.length();
         TextRow r;
         // Only a TextRow source is removed here; other kinds stay where they are.
         if (list.getSelected() == this.source)
@@ -277,7 +278,7 @@ public final class ListScreenHandler extends ComponentWrapper
             }
         
         	// The date row is offered only when the response message is "kqxs".
-        	if (data.message.equals("kqxs")) {
+        	if (data != null && data.message.equals("kqxs")) {
         		dateItem.focusable=true;
             	list.addItem(dateItem);
         	}

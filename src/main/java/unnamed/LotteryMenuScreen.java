@@ -49,6 +49,10 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 	 * Set by "download_error" and cleared at the start of every onAction call.
 	 */
 	private boolean retryPending;
+	/**
+	 * The live-results refresh timer that onShow starts; onHide and the next onShow cancel it.
+	 */
+	private Timer refreshTimer;
 
 	public LotteryMenuScreen() {
 		this.queryKey = "";
@@ -123,7 +127,8 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 		}
 		if (MenuManager.lastQuery.equals(LotteryScreen.FORM_KQTT)) {
 			this.countdownTicks = 10;
-			final Timer timer = new Timer();
+			this.onHide();
+			final Timer timer = this.refreshTimer = new Timer();
 			final RefreshTask screen;
 			(screen = new RefreshTask()).screen = this;
 			// The task runs at once and then every 200 ms. tickCount and maxTicks are set right
@@ -137,6 +142,12 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 		if (this.queryPending && !this.queryKey.equals("")) {
 			this.queryPending = false;
 			this.loadPopupNew("LotteryBean", "queryLottery", this.queryParams, false, "LOAD_RESULT");
+		}
+	}
+
+	public final void onHide() {
+		if (this.refreshTimer != null) {
+			this.refreshTimer.cancel();
 		}
 	}
 
@@ -415,13 +426,13 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 		}
 		// Any failure from the backlight or vibration call is ignored.
 		if (!string.equals(this.lastMessage) && !this.lastMessage.equals("")) {
-			this.lastMessage = string;
 			try {
 				AppThread.instance.display.flashBacklight(1000);
 				AppThread.instance.display.vibrate(1000);
 			} catch (Exception ex2) {
 			}
 		}
+		this.lastMessage = string;
 		// With two or more lines, each line is wrapped on its own and followed by a separator, and
 		// the separator is added even for empty lines. A single line falls to the else branch and
 		// shows string, trailing newline included.

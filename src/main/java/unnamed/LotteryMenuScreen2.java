@@ -296,6 +296,9 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
             // Dismiss popup
             clearPopup();
 
+        } else if (name.equals("exit")) {
+            // "Có" on the root screen's quit prompt ends the program.
+            AppThread.instance.exitApp();
         } else {
             // Any other action only dismisses the popup.
             clearPopup();

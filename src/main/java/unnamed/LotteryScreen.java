@@ -563,6 +563,9 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 								"Kết nối tạm thời gián đoạn. Mời bạn vào lại lần nữa.",
 								this, "", "", "Đóng", "close", 1);
 			}
+		} else if (command.equals("exit")) {
+			// "Có" on the top level's quit prompt ends the program.
+			AppThread.instance.exitApp();
 		} else {
 			// Unknown commands just close the popup.
 			this.downloadFailed = false;

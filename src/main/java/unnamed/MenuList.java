@@ -104,7 +104,7 @@ public class MenuList extends Focusable {
     }
 
     public final Component getSelected() {
-        return (Component) this.items.tail;
+        return this.selected;
     }
 
     /**
@@ -287,8 +287,8 @@ public class MenuList extends Focusable {
     }
 
     /**
-     * Selects and focuses the item at the given zero-based position; an out-of-range index leaves
-     * the selection unchanged.
+     * Unfocuses the current selection, then selects and focuses the item at the given zero-based
+     * position; an out-of-range index leaves the selection unchanged.
      */
     public final void selectIndex(int index) {
         Component node = null;
@@ -300,6 +300,9 @@ public class MenuList extends Focusable {
                 ++i;
             } else {
                 item = (Component) node;
+                if (this.selected != null) {
+                    this.selected.unfocus();
+                }
                 this.setSelected(item);
                 break;
             }
@@ -469,12 +472,12 @@ public class MenuList extends Focusable {
                 this.scrollDelay -= dt;
             }
 
-            // Ease towards the target: apply the pending amount, then halve it.
+            // Ease towards the target: apply half the pending amount, rounded away from zero, and
+            // keep the rest.
             if (this.pendingScroll != 0) {
-                this.scrollOffset += this.pendingScroll;
-                // Integer halving gives a decaying step: a pending 30 moves the offset by 30, 15,
-                // 7, 3 and 1 on successive calls, then stops at 0. Negative values decay the same
-                // way.
+                this.scrollOffset += this.pendingScroll - this.pendingScroll / 2;
+                // A pending 30 moves the offset by 15, 8, 4, 2 and 1 on successive calls, 30 in
+                // all, then stops at 0. Negative values decay the same way.
                 this.pendingScroll /= 2;
                 if (this.scrollOffset < 0) {
                     this.scrollOffset = 0;

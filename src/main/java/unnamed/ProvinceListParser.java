@@ -1,6 +1,6 @@
 /*
  * Reads the "data" object and its "item" array from a JSON object and calls parseItem on each
- * index, keeping both for callers. A missing key leaves them null, and a JsonException is printed,
+ * index, keeping both for callers. A missing object or key leaves them null, and a JsonException is printed,
  * not thrown.
  */
 package unnamed;
@@ -15,7 +15,7 @@ public final class ProvinceListParser  {
 	public ProvinceListParser(JsonObject jsonObject) {
 		new Vector();
 		try {
-			if (jsonObject.has("data")) {
+			if (jsonObject != null && jsonObject.has("data")) {
 				dataObject = jsonObject.getObject("data");
 				
 				if (dataObject != null && dataObject.has("item")) {

@@ -84,12 +84,12 @@ public final class ProvinceScreen extends Screen implements CommandListener2
 			int recordCount = dateRange.size();
 			for (int i = 0; i < recordCount; i++) {
 				JsonObject record = dateRange.get(i);
-				// A record without id gets an empty id; any exception ends the loop quietly, but
-				// the rows added so far are still laid out.
-				String tag2="";
-				if(record.has("title")){record.getString("title");}
+				// A record without title or id gets an empty one; any exception ends the loop
+				// quietly, but the rows added so far are still laid out.
+				String tag2="", title="";
+				if(record.has("title")){title = record.getString("title");}
 				if(record.has("id")){tag2 = record.getString("id");}
-				TextRow listItem = new TextRow(record.getString("title"),tag2);
+				TextRow listItem = new TextRow(title,tag2);
 				this.list.addItem(listItem);
 			}
 		}

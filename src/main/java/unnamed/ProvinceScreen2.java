@@ -187,7 +187,7 @@ public final class ProvinceScreen2 extends Screen implements CommandListener2
 
 	public final void onDataLoaded(ResponseData response)
 	{
-		ProvinceListParser archiveData = new ProvinceListParser(response.meta);
+		ProvinceListParser archiveData = new ProvinceListParser(response == null ? null : response.meta);
 		if (response != null)
 		{
 			hint = response.name;

@@ -68,9 +68,10 @@ public final class RpcClient {
    * Post the specified request to the server.
    */
   private HttpConnection postRequest(DownloadResult request) throws Exception {
+    HttpConnection connection = null;
     try {
       System.out.println("Post to url = " + url);
-      HttpConnection connection = (HttpConnection) Connector.open(url, 3, true);
+      connection = (HttpConnection) Connector.open(url, 3, true);
 
       if (cookie != null) {
         connection.setRequestProperty("Cookie", cookie);
@@ -104,7 +105,11 @@ public final class RpcClient {
 
       return connection;
     } catch (Exception e) {
-      return null;
+      // A connection opened before the failure is closed, and the failure goes to the caller.
+      if (connection != null) {
+        connection.close();
+      }
+      throw e;
     }
   }
 
@@ -128,7 +133,7 @@ public final class RpcClient {
       throw new ConnectionNotFoundException();
     } catch (Exception e) {
       System.out.println("null");
-      throw new Exception();
+      throw e;
     } finally {
       if (connection != null && (header = connection.getHeaderField("Set-Cookie")) != null) {
         int end = header.indexOf(";");

@@ -276,7 +276,7 @@ public abstract class Screen {
 	 * An empty title skips the header bar.
 	 */
 	public final void paintTitle(GraphicsWrapper g) {
-		if (title == "")
+		if ("".equals(title))
 			return;
 		g.drawImage(Assets.headBg, 0, 0, 0);
 		g.setColor(16777215);

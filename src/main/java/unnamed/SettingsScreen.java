@@ -140,7 +140,7 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
 					if(this.imageIndex2 == 0)
 							this.imageIndex2 = 1;
 					else this.imageIndex2 = 0;
-						this.imageOption2.setText(Choices.imageModes[this.imageIndex2]);
+						this.imageOption2.setText(Choices.imageModes2[this.imageIndex2]);
 				}
 			}
 
@@ -179,7 +179,7 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
 					if(this.imageIndex2 == 0)
 							this.imageIndex2 = 1;
 					else this.imageIndex2 = 0;
-						this.imageOption2.setText(Choices.imageModes[this.imageIndex2]);
+						this.imageOption2.setText(Choices.imageModes2[this.imageIndex2]);
 				}
             } 
         } else if (action.equals("download_completed")) {

@@ -36,12 +36,13 @@ public final class SocketClient
 
 	public static void reset()
 	{
-		instance = null;
+		closeInstance();
 
 	}
 
 	public static void connect() throws IOException
 	{
+		closeInstance();
 		instance = new SocketClient();
 		lastAccessTime = System.currentTimeMillis();
 		return;
@@ -177,7 +178,7 @@ public final class SocketClient
 		}
 		ByteArrayOutputStream writer = new ByteArrayOutputStream();
 		byte[] HEADER = new byte[6];
-		input.read(HEADER);
+		input.readFully(HEADER);
 		// Header: magic byte, service byte, then a 4-byte big-endian payload size
 		byte magic = HEADER[0];
 		byte service = HEADER[1];
@@ -292,7 +293,7 @@ public final class SocketClient
 
 		ByteArrayOutputStream writer = new ByteArrayOutputStream();
 		byte[] HEADER = new byte[6];
-		input.read(HEADER);
+		input.readFully(HEADER);
 		// Header: magic byte, service byte, then a 4-byte big-endian payload size
 		byte magic = HEADER[0];
 		byte service = HEADER[1];

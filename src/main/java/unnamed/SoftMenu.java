@@ -55,8 +55,8 @@ public final class SoftMenu {
 				int n2 = GameScreen.screenHeight - Assets.topBarHeight - 2;
 				ItemList i = this.leftMenu;
 				final int rowHeight = GameScreen.getWhiteFont().lineHeight() + 2;
-				// the box height is taken from the first menu and reused for submenus
-				final int n3 = i.items.size() * rowHeight + 6;
+				// each level's box is as tall as its own rows
+				int n3 = i.items.size() * rowHeight + 6;
 				for (; i != null; i = i.selectedItem.subMenu) {
 					graphicsWrapper.setColor(2236962);
 					graphicsWrapper.fillRect(n, n2 - n3, i.maxWidth, n3);
@@ -86,6 +86,7 @@ public final class SoftMenu {
 					// rows, plus 2, capped at the screen bottom above the top bar. With 4 items,
 					// selectedIndex 1, a 2-item submenu and rowHeight 20, that is n2 - 22.
 					n2 = Math.min(n2 - (i.items.size() - i.selectedIndex - i.selectedItem.subMenu.items.size()) * rowHeight - 2, GameScreen.screenHeight - Assets.topBarHeight);
+					n3 = i.selectedItem.subMenu.items.size() * rowHeight + 6;
 				}
 			} else {
 				// The right menu is anchored to the right screen edge. Its rows are sized by plain
@@ -318,14 +319,15 @@ public final class SoftMenu {
 	}
 
 	/**
-	 * If cancelItem is null and there is no non-empty right menu, rightLabel keeps its earlier
-	 * value.
+	 * If cancelItem is null and there is no non-empty right menu, rightLabel becomes empty.
 	 */
 	public final void setCancelItem(final MenuItem cancelItem) {
 		if ((this.cancelItem = cancelItem) != null && (this.rightMenu == null || (this.rightMenu != null && this.rightMenu.items.size() == 0))) {
 			this.rightLabel = cancelItem.label;
 		} else if (this.rightMenu != null && this.rightMenu.items.size() > 0) {
 			this.rightLabel = "Tùy chọn";
+		} else {
+			this.rightLabel = "";
 		}
 	}
 }

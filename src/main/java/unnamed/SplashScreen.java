@@ -295,8 +295,8 @@ public final class SplashScreen extends Screen {
 	}
 	
 	/**
-	 * today is a 1-based index into MenuManager.results. The previous day uses (daySeq - 2 + 7) %
-	 * 7, so day 3 maps to index 1 and day 1 wraps to index 6. Non-empty server strings take the
+	 * today is a 1-based index into MenuManager.results. The previous day uses (daySeq - 2 + size) %
+	 * size, so day 3 maps to index 1 and day 1 wraps to the last entry. Non-empty server strings take the
 	 * place of the looked-up entries. A parse or index error is swallowed and leaves the later
 	 * fields unset.
 	 */
@@ -321,7 +321,7 @@ public final class SplashScreen extends Screen {
 				else 
 					MenuManager.lastMessage = opentoday;
 				if (openlastday == null || openlastday.equals(""))
-					MenuManager.lastKey = (String)MenuManager.results.elementAt((daySeq - 2 + 7) % 7);
+					MenuManager.lastKey = (String)MenuManager.results.elementAt((daySeq - 2 + MenuManager.results.size()) % MenuManager.results.size());
 				else
 					MenuManager.lastKey = openlastday;
 			}

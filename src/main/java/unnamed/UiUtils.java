@@ -11,8 +11,8 @@ public final class UiUtils {
       return result;
     }
 
-    while (textW > maxWidth) {
-      result = result.substring(0, result.length() - 6);
+    while (textW > maxWidth && result.length() > 0) {
+      result = result.substring(0, Math.max(0, result.length() - 6));
       textW = layout.stringWidth(result);
     }
 

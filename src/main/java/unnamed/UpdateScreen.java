@@ -106,7 +106,7 @@ public final class UpdateScreen extends Screen implements CommandListener2
 				case 1:
 					System.out.println("---------------------");
 					this.canRetry = false;
-					this.registrar.execute();
+					if (this.registrar != null) this.registrar.execute();
 					break;
 				case 2:
 					if(this.parent != null)

@@ -63,12 +63,12 @@ public class ListsAndMenusTest {
         assertTrue(list.handleKey(-2));
         assertEquals(0, list.pendingScroll);
         assertTrue(list.handleKey(-2));
-        assertSame(rows[3], list.selected);
+        assertSame(rows[3], list.getSelected());
         assertEquals(23, list.pendingScroll);
         for (int i = 0; i < 6; i++) {
             list.scrollTo(40);
         }
-        assertEquals(23 + 11 + 5 + 2 + 1, list.scrollOffset);
+        assertEquals("the offset eases by the distance queued", 23, list.scrollOffset);
 
         list.handleKey(-2);
         list.handleKey(-2);
@@ -90,6 +90,27 @@ public class ListsAndMenusTest {
         assertTrue(list.handleKey(-16));
         assertEquals("list_select", actions.get(0)[0]);
         assertSame(rows[0], ((Object[]) actions.get(0)[1])[0]);
+    }
+
+    @Test
+    public void panelUpKeyWithNothingFocusableAboveScrollsUp() {
+        ListPanel panel = new ListPanel(0, 100, listener);
+        Row header = new Row();
+        header.focusable = false;
+        panel.addItem(header);
+        panel.addItem(new Row());
+        panel.restoreSelection();
+        panel.layoutItems();
+        assertTrue(panel.handleKey(-1));
+        assertTrue(panel.pendingScroll < 0);
+    }
+
+    @Test
+    public void handlerWithoutAResponseLeavesTheListEmpty() {
+        ListScreenHandler handler = new ListScreenHandler(30, listener, null, 0, "");
+        listener.parts = new ComponentWrapper[]{handler};
+        handler.onResultsLoaded(null);
+        assertTrue(((MenuList) handler.item).items.isEmpty());
     }
 
     @Test

@@ -8,6 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Arrays;
@@ -38,6 +43,22 @@ public class TextAndDataTest {
         DataNode shallow = new DataNode();
         shallow.load("/mobile_config.dic", null, 1);
         assertEquals(0, shallow.findNode("Data").findNode("Region").getChildren().size());
+
+        // a stream that skips at most one byte a call still lands on the subtree
+        DataNode slow = new DataNode();
+        Method parse = DataNode.class.getDeclaredMethod("parseStream", InputStream.class, String.class, DataNode.class, int.class);
+        parse.setAccessible(true);
+        parse.invoke(null, new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/resources/mobile_config.dic"))) {
+            public synchronized long skip(long n) {
+                return super.skip(Math.min(n, 1));
+            }
+        }, "Data.Region.3", slow, 1);
+        assertEquals("TP. Hồ Chí Minh", slow.getValue("HCM"));
+    }
+
+    @Test
+    public void aMissingFontFailsSoftly() {
+        assertEquals(-1, new BitmapFont("/missing.fnt").stringWidth("a"));
     }
 
     @Test
@@ -92,5 +113,7 @@ public class TextAndDataTest {
         assertEquals(Arrays.asList("one", "two"), MONO.wrapText("one\ntwo", 8));
         assertEquals(Arrays.asList("abcde", "fgh"), MONO.wrapText("abcdefgh", 5));
         assertEquals(Arrays.asList("one", "", "two"), MONO.wrapTextKeepBreaks("one\ntwo", 8));
+        assertEquals("abcd...", UiUtils.truncate("abcdefghijklmnop", 20, MONO));
+        assertEquals("...", UiUtils.truncate("abcdefgh", 10, MONO));
     }
 }

@@ -84,6 +84,10 @@ public class JobsTest {
     public void resultsByDateWalkRegionProvinceAndDate() throws Exception {
         phone = Phone.startToMenu();
         openForm("Kết quả theo ngày", "Miền Nam", "LotteryScreen");
+        // the promo row at the top sends its message, which the stand-in refuses as a short code
+        phone.choose(phone.rows().get(0));
+        assertEquals("Gửi tin nhắn không thành công", phone.popup());
+        phone.press(RIGHT_SOFT);
         phone.choose("TP. Hồ Chí Minh");
         phone.await("the dates", () -> phone.rows().contains("12/12/2026"));
         assertEquals(Arrays.asList("12/12/2026", "07/12/2026", "05/12/2026", "30/11/2026"), phone.rows());
@@ -248,12 +252,27 @@ public class JobsTest {
     }
 
     @Test
-    public void exitFromTheMainMenuEndsTheMidlet() {
+    public void exitFromTheMainMenuEndsTheMidlet() throws Exception {
         phone = Phone.startToMenu();
+        phone.pauseAndResume();
         phone.press(RIGHT_SOFT);
         assertEquals("Bạn đã sử dụng 0Kb. Bạn có chắc chắn muốn thoát không?", phone.popup());
         phone.press(LEFT_SOFT);
         phone.await("the end", () -> !phone.isRunning());
+    }
+
+    @Test
+    public void exitFromARootFormEndsTheMidlet() throws Exception {
+        for (Object root : new Object[]{"LotteryMenuScreen2", "LotteryScreen"}) {
+            phone = Phone.startToMenu();
+            Object form = phone.type((String) root).getConstructor(String.class, String.class).newInstance("Data.Region", "FormKQTN");
+            Phone.call(Phone.get(phone.app(), "controller"), "setPendingScreen", form);
+            phone.awaitScreen((String) root, 5);
+            phone.press(RIGHT_SOFT);
+            assertEquals("Bạn đã sử dụng 0Kb. Bạn có chắc chắn muốn thoát không?", phone.popup());
+            phone.press(LEFT_SOFT);
+            phone.await("the end", () -> !phone.isRunning());
+        }
     }
 
     @Test
@@ -267,6 +286,7 @@ public class JobsTest {
 
         Phone.standIns(true, false);
         phone = Phone.startToMenu();
+        assertEquals("the failed login stopped its timer", 0, phone.statics("RefreshTask", "maxTicks"));
         openForm("Kết quả theo ngày", "Miền Bắc", "LotteryScreen");
         phone.await("the error", () -> "Kết nối tạm thời gián đoạn. Mời bạn vào lại lần nữa.".equals(phone.popup()));
     }
@@ -275,6 +295,7 @@ public class JobsTest {
     public void screensNoMenuReaches() throws Exception {
         phone = Phone.startToMenu();
         // a page of provinces opens ProvinceScreen2, whose province field picks from ProvinceScreen
+        Phone.call(phone.type("ProvinceScreen2").getConstructor().newInstance(), "onDataLoaded", new Object[]{null});
         Phone.call(phone.screen(), "loadPopup", "cate.xm?a=soiso", "GET", null, false, "load_cate");
         phone.awaitScreen("ProvinceScreen2", 5);
         assertEquals(Arrays.asList("TP. Hồ Chí Minh", "99"), phone.rows());
@@ -298,17 +319,22 @@ public class JobsTest {
         phone.awaitScreen("DateRangeScreen", 5);
         assertEquals(Arrays.asList("Chọn tỉnh", "Từ ngày", "Đến ngày"), Arrays.asList(
                 Phone.get(Phone.get(range, "phoneInput"), "title"), Phone.get(Phone.get(range, "fromDateField"), "title"), Phone.get(Phone.get(range, "toDateField"), "title")));
+        Phone.call(Phone.get(range, "fromDateField"), "setText", "05-06-2021");
+        Phone.call(Phone.get(range, "toDateField"), "setText", "01-02-2020");
         phone.press(Phone.DOWN, FIRE);
         phone.await("the date picker", () -> phone.current() instanceof Form);
         Form picker = (Form) phone.current();
         Phone.call(picker, "commandAction", Phone.get(picker, "selectCommand"), picker);
-        assertTrue(((String) Phone.get(Phone.get(range, "fromDateField"), "text")).matches("\\d\\d-\\d\\d-\\d{4}"));
+        assertEquals("05-06-2021", Phone.get(Phone.get(range, "fromDateField"), "text"));
 
         // UpdateScreen, as the splash screen opens it for a server's "tryreg", retries on its own
         Object action = phone.type("ServerAction").getConstructor(phone.type("JsonObject")).newInstance(
                 phone.type("JsonObject").getConstructor(String.class).newInstance("{\"action\": \"aSMS\", \"payload\": \"DK XOSO 0912000111\"}"));
         Phone.call(phone.type("SplashScreen").getConstructor().newInstance(), "onAction", "tryreg", new Object[]{action});
         phone.awaitScreen("UpdateScreen", 5);
+        Object update = phone.type("UpdateScreen").getConstructor().newInstance();
+        Phone.call(update, "onCommand", phone.type("EventData").getConstructor(Object.class).newInstance(
+                phone.type("MenuItem").getConstructor(int.class, String.class).newInstance(1, "Gửi lại tin")));
         phone.awaitScreen("MainMenuScreen", 10);
         assertTrue(Phone.pages.requests.stream().anyMatch(r -> r.startsWith("/home.xm?a=getapplist")));
     }

@@ -99,6 +99,12 @@ public final class Phone {
         }
     }
 
+    /** The platform pauses the MIDlet and then starts it again. */
+    public void pauseAndResume() throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+    }
+
     public boolean isRunning() {
         Object app = app();
         return app != null && ((Thread) app).isAlive();
