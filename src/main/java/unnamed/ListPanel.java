@@ -226,8 +226,8 @@ public final class ListPanel extends MenuList {
     /**
      * Called with the elapsed time. Applies half of pendingScroll, rounded away from zero, and keeps
      * the rest, so the motion eases out: a pending 30 moves by 15, 8, 4, 2 and 1 and stops when
-     * integer division reaches 0, 30 pixels in all. Each step clamps scrollOffset to 0..maxScroll, and the selected item is
-     * updated every call.
+     * integer division reaches 0, 30 pixels in all. Each step clamps scrollOffset to
+     * 0..maxScroll, and the selected item is updated every call.
      */
     public final void scrollTo(int delta) {//updating
         if (scrollDelay > 0) {

@@ -1,7 +1,7 @@
 /*
  * Reads the "data" object and its "item" array from a JSON object and calls parseItem on each
- * index, keeping both for callers. A missing object or key leaves them null, and a JsonException is printed,
- * not thrown.
+ * index, keeping both for callers. A missing object or key leaves them null, and a JsonException
+ * is printed, not thrown.
  */
 package unnamed;
 
