@@ -252,22 +252,15 @@ public class JobsTest {
     }
 
     @Test
-    public void exitFromTheMainMenuEndsTheMidlet() throws Exception {
-        phone = Phone.startToMenu();
-        phone.pauseAndResume();
-        phone.press(RIGHT_SOFT);
-        assertEquals("Bạn đã sử dụng 0Kb. Bạn có chắc chắn muốn thoát không?", phone.popup());
-        phone.press(LEFT_SOFT);
-        phone.await("the end", () -> !phone.isRunning());
-    }
-
-    @Test
-    public void exitFromARootFormEndsTheMidlet() throws Exception {
-        for (Object root : new Object[]{"LotteryMenuScreen2", "LotteryScreen"}) {
+    public void exitFromTheMainMenuOrARootFormEndsTheMidlet() throws Exception {
+        for (String root : new String[]{"MainMenuScreen", "LotteryMenuScreen2", "LotteryScreen"}) {
             phone = Phone.startToMenu();
-            Object form = phone.type((String) root).getConstructor(String.class, String.class).newInstance("Data.Region", "FormKQTN");
-            Phone.call(Phone.get(phone.app(), "controller"), "setPendingScreen", form);
-            phone.awaitScreen((String) root, 5);
+            phone.pauseAndResume();
+            if (!root.equals("MainMenuScreen")) {
+                Object form = phone.type(root).getConstructor(String.class, String.class).newInstance("Data.Region", "FormKQTN");
+                Phone.call(Phone.get(phone.app(), "controller"), "setPendingScreen", form);
+                phone.awaitScreen(root, 5);
+            }
             phone.press(RIGHT_SOFT);
             assertEquals("Bạn đã sử dụng 0Kb. Bạn có chắc chắn muốn thoát không?", phone.popup());
             phone.press(LEFT_SOFT);
