@@ -160,7 +160,7 @@ private void openDetail(Component cmp) {
 			for (int j = 0; j < count; j++) {
 				String src;
 				int h;
-				JsonObject item = content.get(j);
+				JsonObject item = content.getObject(j);
 				if (item.has("text")) {
 						String text = item.getString("text");
 						if (text != null && "".equals(text)==false) {

@@ -1,6 +1,6 @@
 /*
- * A JSON array of a page whose items are objects; get, getObject and parseItem all return the item
- * at an index as a JsonObject.
+ * A JSON array of a page whose items are objects; getObject returns the item at an index as a
+ * JsonObject.
  */
 package unnamed;
 
@@ -18,23 +18,11 @@ public final class JsonArray {
         return json.length();
     }
 
-    public int length() {
-        return size();
-    }
-
     public JsonObject getObject(int index) throws JsonException {
         Object value = json.opt(index);
         if (!(value instanceof JSONObject)) {
             throw new JsonException("item " + index + " is not an object");
         }
         return new JsonObject((JSONObject) value);
-    }
-
-    public JsonObject get(int index) throws JsonException {
-        return getObject(index);
-    }
-
-    public JsonObject parseItem(int index) throws JsonException {
-        return getObject(index);
     }
 }

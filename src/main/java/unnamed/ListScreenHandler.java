@@ -172,7 +172,7 @@ public final class ListScreenHandler extends ComponentWrapper
         // Without a response no item rows are added.
         JsonArray items = data == null ? null : data.items;
         JsonObject obj;
-        int len = data == null ? 0 : items.length();
+        int len = data == null ? 0 : items.size();
         TextRow r;
         // Only a TextRow source is removed here; other kinds stay where they are.
         if (list.getSelected() == this.source)

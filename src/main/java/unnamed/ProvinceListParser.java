@@ -1,5 +1,5 @@
 /*
- * Reads the "data" object and its "item" array from a JSON object and calls parseItem on each
+ * Reads the "data" object and its "item" array from a JSON object and reads each item by
  * index, keeping both for callers. A missing object or key leaves them null, and a JsonException
  * is printed, not thrown.
  */
@@ -24,7 +24,7 @@ public final class ProvinceListParser  {
 					System.out.println("Number of tinhthanh: " + size);
 
 					for (int i=0; i<size; i++) {
-						provinces.parseItem(i);
+						provinces.getObject(i);
 					}
 				}
 			}

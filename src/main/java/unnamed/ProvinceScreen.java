@@ -83,7 +83,7 @@ public final class ProvinceScreen extends Screen implements CommandListener2
 		try {
 			int recordCount = dateRange.size();
 			for (int i = 0; i < recordCount; i++) {
-				JsonObject record = dateRange.get(i);
+				JsonObject record = dateRange.getObject(i);
 				// A record without title or id gets an empty one; any exception ends the loop
 				// quietly, but the rows added so far are still laid out.
 				String tag2="", title="";

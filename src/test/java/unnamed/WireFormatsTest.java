@@ -53,13 +53,13 @@ public class WireFormatsTest {
                 + " \"data\": {\"content\": [{\"text\": \"x\"}, \"bare\"]}}").getBytes(StandardCharsets.UTF_8));
         assertEquals("SS", page.message);
         assertEquals("7", page.items.getObject(0).getString("id"));
-        assertEquals(1, page.items.length());
+        assertEquals(1, page.items.size());
         assertEquals(5, page.primary.sequence);
         assertNull(page.primary.shortCode);
         assertNull(page.secondary);
         assertEquals("aWAP", page.source.hint);
-        assertEquals("x", page.data.getArray("content").get(0).getString("text"));
-        expectJsonException(() -> page.data.getArray("content").parseItem(1));
+        assertEquals("x", page.data.getArray("content").getObject(0).getString("text"));
+        expectJsonException(() -> page.data.getArray("content").getObject(1));
         expectJsonException(() -> page.data.getString("missing"));
         expectJsonException(() -> page.data.getObject("content"));
 
