@@ -33,7 +33,7 @@ public final class AboutScreen extends Screen implements CommandListener2 {
          // The panel is still empty, so this selects nothing; buildMenu calls it again once items
          // exist.
          this.menu.restoreSelection();
-         this.removeCommand(new MenuItem(1, "Trở lại"));
+         this.setCancelItem(new MenuItem(1, "Trở lại"));
          super.addListener(this);
      }
 

@@ -28,7 +28,7 @@ public ArticleScreen()
 	    this.list.restoreSelection();
 	    this.list.layoutItems();
 
-	    removeCommand(new MenuItem(1, "Trở lại"));
+	    setCancelItem(new MenuItem(1, "Trở lại"));
 	    super.addListener(this);
 	}
 
@@ -83,7 +83,7 @@ public final void paint(GraphicsWrapper g, boolean bClearOnly) {
 		detail.slide(true, list);
 		stopImageLoader();
 		AppThread.instance.controller.setPendingScreen(parent);
-		detail.setScrolling(false);
+		detail.highlightSoftKey(false);
 		}
 		return true;
 	}
@@ -95,7 +95,7 @@ public final void paint(GraphicsWrapper g, boolean bClearOnly) {
 		detail.slide(false, list);
 		stopImageLoader();
 		AppThread.instance.controller.setPendingScreen(parent);
-		detail.setScrolling(true);
+		detail.highlightSoftKey(true);
 		}
 		return true;
 	}
@@ -206,7 +206,7 @@ private void openDetail(Component cmp) {
 			this.list.layoutItems();
 
 			if (shot) {
-				addCommand(new MenuItem(3, "Xem ảnh"));
+				setOkItem(new MenuItem(3, "Xem ảnh"));
 			}
 		}
 		catch (JsonException e)

@@ -1,6 +1,6 @@
 /*
  * Holds shared layout numbers and images. init reads resource.bin into memory in one block and
- * cuts each sprite out of it at the offsets in LevelTable.thresholds. It then builds screen-wide
+ * cuts each sprite out of it at the offsets in LevelTable.offsets. It then builds screen-wide
  * bars by tiling narrow images, draws arrows onto some of them and derives layout positions from
  * the loaded sizes. Everything is static, so init must run before any image field is used. Any
  * exception stops loading at that point and leaves the later images null.
@@ -73,7 +73,7 @@ public final class Assets {
 
     public static void init() {
         try {
-            byte data[] = loadResource(LevelTable.getMaxValue());
+            byte data[] = loadResource(LevelTable.getTotalSize());
 
             int w = 14;
             int h = 12;
@@ -236,12 +236,12 @@ public final class Assets {
     }
 
     private static Image loadSprite(int index, byte[] data) throws Exception {
-        // Sprite i spans the blob from thresholds[i] up to thresholds[i + 1]; thresholds 100 and
-        // 350 give a 250-byte slice. thresholds therefore needs one entry more than the highest
+        // Sprite i spans the blob from offsets[i] up to offsets[i + 1]; offsets 100 and
+        // 350 give a 250-byte slice. offsets therefore needs one entry more than the highest
         // index used.
-        int payload_size = LevelTable.thresholds[index + 1] - LevelTable.thresholds[index];
+        int payload_size = LevelTable.offsets[index + 1] - LevelTable.offsets[index];
         byte[] tmp = new byte[payload_size];
-        System.arraycopy(data, LevelTable.thresholds[index], tmp, 0, payload_size);
+        System.arraycopy(data, LevelTable.offsets[index], tmp, 0, payload_size);
         Image image = Image.createImage(tmp, 0, payload_size);
         return image;
     }

@@ -34,8 +34,8 @@ public final class DateRangeScreen extends Screen implements CommandListener2 {
         listView.wrapAround = false;
         parts = new ComponentWrapper[]{new ComponentWrapper(listView)};
         setPart(0);
-        addCommand(new MenuItem(0, "Xem") );
-        removeCommand(new MenuItem(1, "Quay lại") );
+        setOkItem(new MenuItem(0, "Xem") );
+        setCancelItem(new MenuItem(1, "Quay lại") );
         addListener(this);
         backdrop = new ScreenTransition(4);
     }

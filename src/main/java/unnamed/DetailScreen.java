@@ -65,8 +65,8 @@ public final class DetailScreen extends Screen implements CommandListener2, Data
 		this.bufferGraphics = new GraphicsWrapper();
 		this.bufferGraphics.graphics = this.buffer.getGraphics();
 
-		this.removeCommand(new MenuItem(1, "Trở lại"));
-		this.addCommand(new MenuItem(0, "Chi tiết"));
+		this.setCancelItem(new MenuItem(1, "Trở lại"));
+		this.setOkItem(new MenuItem(0, "Chi tiết"));
 		super.addListener(this);
 	}
 

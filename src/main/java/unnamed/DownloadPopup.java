@@ -16,7 +16,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 public final class DownloadPopup extends MenuItem2 {
     /**
      * True while the progress bar is shown; setStyle clears it and nothing here sets it back, so
-     * from then on paint defers to the superclass and onKey sends backAction.
+     * from then on paint defers to the superclass and onKey sends rightAction.
      */
     private boolean inPopup = true;
     private DownloadThread pageLoader;
@@ -29,7 +29,7 @@ public final class DownloadPopup extends MenuItem2 {
      * Copied into the loader's running field when loadPopup starts a page load.
      */
     private boolean encodeFlag;
-    public byte[] errorPage = null;
+    public byte[] pageData = null;
     public ResponseData loadedPage;
     private boolean finished;
     private RpcClient serviceClient = null;
@@ -215,18 +215,18 @@ public final class DownloadPopup extends MenuItem2 {
                 break;
             }
             case 3:
-                // The page has arrived: its bytes are kept in errorPage, and a JSON object body is
+                // The page has arrived: its bytes are kept in pageData, and a JSON object body is
                 // also read into loadedPage.
-                this.errorPage = this.pageLoader.data;
-                this.loadedPage = ResponseData.fromBytes(this.errorPage);
+                this.pageData = this.pageLoader.data;
+                this.loadedPage = ResponseData.fromBytes(this.pageData);
                 this.listener.onAction("download_completed", null);
                 return;
             case 4:
             case 6:
-                // The loader's data is kept in errorPage before the error is reported, so the
+                // The loader's data is kept in pageData before the error is reported, so the
                 // listener can read it.
-                this.errorPage = this.pageLoader.data;
-                if (null != this.errorPage) {
+                this.pageData = this.pageLoader.data;
+                if (null != this.pageData) {
                     System.out.println("---------- DOWNLOAD ERROR PAGE --------- ");
                 }
                 // setStyle clears inPopup, so the error text is painted by the superclass instead
@@ -259,7 +259,7 @@ public final class DownloadPopup extends MenuItem2 {
 
     /**
      * Only code -64 is acted on, and only while the popup is neither canceled nor finished. It
-     * cancels the download in bar mode and sends backAction in message mode.
+     * cancels the download in bar mode and sends rightAction in message mode.
      */
     public final void onKey(int code) {
         if (!this.canceled && !this.finished) {
@@ -267,7 +267,7 @@ public final class DownloadPopup extends MenuItem2 {
                 if (this.inPopup) {
                     this.cancelDownload();
                 } else {
-                    this.listener.onAction(this.backAction, null);
+                    this.listener.onAction(this.rightAction, null);
                 }
             }
         }
@@ -347,7 +347,7 @@ public final class DownloadPopup extends MenuItem2 {
      * result and progress are cleared before the new load starts.
      */
     public final void startDownload(String url, String originalID, String id, boolean encode, boolean headers, Hashtable async, boolean reserved) {
-        this.errorPage = null;
+        this.pageData = null;
         this.loadedPage = null;
         this.progress = 0;
         this.encodeFlag = encode;
@@ -360,7 +360,7 @@ public final class DownloadPopup extends MenuItem2 {
      * call's id and command.
      */
     public final void startSimpleDownload(String url, String originalID, boolean id, boolean encode, Hashtable params, boolean headers) {
-        this.errorPage = null;
+        this.pageData = null;
         this.loadedPage = null;
         this.encodeFlag = id;
         this.canceled = false;

@@ -11,7 +11,7 @@ public final class HelpScreen extends Screen implements CommandListener2 {
 	public HelpScreen() {
 		this.title = "Trợ giúp";
 		// Command id 0 is the one onCommand treats as back.
-		this.removeCommand(new MenuItem(0, Strings.get("COMMON_BACK")));
+		this.setCancelItem(new MenuItem(0, Strings.get("COMMON_BACK")));
 		super.addListener(this);
 		this.listMenu = new MenuList(Assets.itemHeight, GameScreen.screenHeight - Assets.bottomY, this);
 		TextRow aboutRow = new TextRow("Giới thiệu", "about");

@@ -72,7 +72,7 @@ public final class ListScreenHandler extends ComponentWrapper
         	Component cmp = ((MenuList) item).selected;
         	// The selected index is published on MenuManager before any branch runs, so it is also
         	// recorded for promo and date rows.
-        	MenuManager.pollCount = ((MenuList) item).indexOfSelected();
+        	MenuManager.mainMenuIndex = ((MenuList) item).indexOfSelected();
             if (cmp instanceof PromoItem)
             {
                 ((PendingAction) cmp.tag).execute();

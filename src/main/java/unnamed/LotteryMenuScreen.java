@@ -72,7 +72,7 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 		(list = new ItemList()).add(new Command2(2, "Gửi tặng bạn bè"));
 		list.add(new Command2(3, "Giới thiệu"));
 		this.addCommands(list);
-		this.removeCommand(new MenuItem(1, "Trở lại"));
+		this.setCancelItem(new MenuItem(1, "Trở lại"));
 		this.listView.focus();
 		this.listView.restoreSelection();
 		this.listView.layoutItems();
@@ -104,7 +104,7 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 		(list = new ItemList()).add(new Command2(2, "Gửi tặng bạn bè"));
 		list.add(new Command2(3, "Giới thiệu"));
 		this.addCommands(list);
-		this.removeCommand(new MenuItem(1, "Trở lại"));
+		this.setCancelItem(new MenuItem(1, "Trở lại"));
 		this.listView.focus();
 		this.listView.restoreSelection();
 		this.listView.layoutItems();

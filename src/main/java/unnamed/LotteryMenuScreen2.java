@@ -46,7 +46,7 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
                     } else {
                         // With no parent this is the root screen, so back asks for confirmation
                         // through a popup whose buttons report "exit" and "close".
-                        popup = GameScreen.createMenuItemWithStyle("Bạn đã sử dụng " + ((MenuManager.instance.flags / 1024) / 2) + "Kb. Bạn có chắc chắn muốn thoát không?", this, "Có", "exit", "Không", "close", 1);
+                        popup = GameScreen.createMenuItemWithStyle("Bạn đã sử dụng " + ((MenuManager.instance.bytesReceived / 1024) / 2) + "Kb. Bạn có chắc chắn muốn thoát không?", this, "Có", "exit", "Không", "close", 1);
                     }
                     break;
             }
@@ -122,7 +122,7 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
         commands.add(new Command2(2, "Gửi tặng bạn bè"));
         commands.add(new Command2(3, "Giới thiệu"));
         addCommands(commands);
-        removeCommand(new MenuItem(1, "Trở lại"));
+        setCancelItem(new MenuItem(1, "Trở lại"));
         resultList.restoreSelection();
         resultList.layoutItems();
         resultList.wrapAround = false;
@@ -163,9 +163,9 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
         int cnt = children.size();
 
         // Pick a random cached item to show first
-        if (MenuManager.cache.size() > 0) {
-            int i = GeneralUtils.nextRandom(MenuManager.cache.size());
-            PromoItem p = (PromoItem) MenuManager.cache.elementAt(i);
+        if (MenuManager.promoItems.size() > 0) {
+            int i = GeneralUtils.nextRandom(MenuManager.promoItems.size());
+            PromoItem p = (PromoItem) MenuManager.promoItems.elementAt(i);
             p.tag = new PendingAction(p.subtitle, p.hint, this);
             resultList.addItem(p);
 

@@ -83,11 +83,11 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 
 					AppThread.instance.controller.setPendingScreen(parent);
 				} else {
-					// At the top level the back item asks whether to quit and shows flags / 1024 /
-					// 2 as the Kb used, so flags 40960 gives 20; the answers fire "exit" or
+					// At the top level the back item asks whether to quit and shows bytesReceived /
+					// 1024 / 2 as the Kb used, so 40960 bytes give 20; the answers fire "exit" or
 					// "close".
 					popup = GameScreen.createMenuItemWithStyle("Bạn đã sử dụng "
-							+ (MenuManager.instance.flags / 1024 / 2)
+							+ (MenuManager.instance.bytesReceived / 1024 / 2)
 							+ "Kb. Bạn có chắc chắn muốn thoát không?", this,
 							"Có", "exit", "Không", "close", 1);
 				}
@@ -153,9 +153,8 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 		commandList.add(new Command2(2, "Gửi tặng bạn bè"));
 		commandList.add(new Command2(3, "Giới thiệu"));
 		addCommands(commandList);
-		// Despite its name, this call installs MenuItem 1 as the soft menu's cancel item, which
-		// onCommand treats as back or exit.
-		removeCommand(new MenuItem(1, "Trở lại"));
+		// MenuItem 1 is the soft menu's cancel item, which onCommand treats as back or exit.
+		setCancelItem(new MenuItem(1, "Trở lại"));
 		itemList.restoreSelection();
 		itemList.layoutItems();
 		itemList.wrapAround = false;
@@ -216,10 +215,10 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 		int size = vector.size();
 		// A random cached promo goes on top; its PendingAction runs when the row is selected,
 		// instead of navigating.
-		if (MenuManager.cache.size() > 0) {
-			int randomIndex = GeneralUtils.nextRandom(MenuManager.cache.size());
+		if (MenuManager.promoItems.size() > 0) {
+			int randomIndex = GeneralUtils.nextRandom(MenuManager.promoItems.size());
 			PromoItem promoItem;
-			(promoItem = (PromoItem) MenuManager.cache.elementAt(randomIndex)).tag = new PendingAction(
+			(promoItem = (PromoItem) MenuManager.promoItems.elementAt(randomIndex)).tag = new PendingAction(
 					promoItem.subtitle, promoItem.hint, this);
 			itemList.addItem(promoItem);
 		}
@@ -237,9 +236,9 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 			// The marker list depends on the last query; for other forms it stays empty and every
 			// row is added in order.
 			if (MenuManager.lastQuery.equals(LotteryScreen.FORM_KQTT))
-				checkFlag = MenuManager.lastMessage;
+				checkFlag = MenuManager.openToday;
 			else if (MenuManager.lastQuery.equals(LotteryScreen.FORM_KQTN))
-				checkFlag = MenuManager.lastKey;
+				checkFlag = MenuManager.openLastDay;
 			TextRow textRow;
 			(textRow = new TextRow(node.value, index + "." + node.name)).focusable = true;
 			// A row whose name appears as "|name|" gets an icon and keeps its place. Unmarked rows

@@ -22,13 +22,13 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 	public final void onCommand(EventData value) {
 		if (value.value instanceof MenuItem) {
 			// Id 1 goes back to the parent screen. On a root screen it instead asks for exit
-			// confirmation, showing the usage as flags/1024/2: 4096 gives 2.
+			// confirmation, showing the usage as bytesReceived/1024/2: 4096 gives 2.
 			switch (((MenuItem)value.value).id) {
 				case 1:
 					if (this.parent != null) {
 						AppThread.instance.controller.setPendingScreen(this.parent);
 					} else {
-						this.popup = GameScreen.createMenuItemWithStyle("Bạn đã sử dụng " + ((MenuManager.instance.flags / 1024) / 2) + "Kb. Bạn có chắc chắn muốn thoát không?", this, "Có", "exit", "Không", "close", 1);
+						this.popup = GameScreen.createMenuItemWithStyle("Bạn đã sử dụng " + ((MenuManager.instance.bytesReceived / 1024) / 2) + "Kb. Bạn có chắc chắn muốn thoát không?", this, "Có", "exit", "Không", "close", 1);
 					}
 			}
 		} else if (value.value instanceof Command2) {
@@ -90,7 +90,7 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 		menu.add(new Command2(4, "Thông tin cấu hình"));
 		menu.add(new Command2(101, "Trợ giúp"));
 		addCommands(menu);
-		this.removeCommand(new MenuItem(1, "Thoát"));
+		this.setCancelItem(new MenuItem(1, "Thoát"));
 		super.addListener(this);
 	}
 
@@ -109,9 +109,9 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 		int order = 0;
 		int size = items.size();
 
-		if (MenuManager.cache.size() > 0) {
-			int index = GeneralUtils.nextRandom(MenuManager.cache.size());
-			PromoItem item = (PromoItem)MenuManager.cache.elementAt(index);
+		if (MenuManager.promoItems.size() > 0) {
+			int index = GeneralUtils.nextRandom(MenuManager.promoItems.size());
+			PromoItem item = (PromoItem)MenuManager.promoItems.elementAt(index);
 			item.tag = new PendingAction(item.subtitle, item.hint, this);
 			this.itemContainer.addItem(item);
 		}
@@ -129,8 +129,8 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 			}
 		}
 
-		// This restores the selection index kept in MenuManager.pollCount.
-		this.itemContainer.selectItem(MenuManager.pollCount);
+		// This restores the selection index kept in MenuManager.mainMenuIndex.
+		this.itemContainer.selectItem(MenuManager.mainMenuIndex);
 	}
 
 	private void applyPayload(ResponseData payload) {

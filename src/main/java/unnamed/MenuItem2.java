@@ -19,7 +19,7 @@ public class MenuItem2 {
     /**
      * The right soft key's action.
      */
-    public String backAction;
+    public String rightAction;
     public Object[] args;
     public int style;
     /**
@@ -36,7 +36,7 @@ public class MenuItem2 {
         this.leftLabel = leftLabel;
         this.leftAction = leftAction;
         this.rightLabel = rightLabel;
-        this.backAction = rightAction;
+        this.rightAction = rightAction;
         this.args = args;
         setMessage(message);
     }
@@ -56,7 +56,7 @@ public class MenuItem2 {
      */
     public void loadPopup(String label, String action, Object[] args) {
         rightLabel = label;
-        backAction = action;
+        rightAction = action;
         this.args = args;
     }
 
@@ -93,8 +93,8 @@ public class MenuItem2 {
     public void onKey(int code) {
         if (code == -32 && leftAction != null && !leftAction.equals("")) {
             listener.onAction(leftAction, args);
-        } else if (code == -64 && backAction != null && !backAction.equals("")) {
-            listener.onAction(backAction, args);
+        } else if (code == -64 && rightAction != null && !rightAction.equals("")) {
+            listener.onAction(rightAction, args);
         }
     }
 }

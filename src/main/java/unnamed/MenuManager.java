@@ -14,11 +14,11 @@ public final class MenuManager {
     /**
      * Promo rows from the Adv config section.
      */
-    public static Vector cache = new Vector();
+    public static Vector promoItems = new Vector();
     /**
      * The OpenDate values, one per day of the week.
      */
-    public static Vector results = new Vector();
+    public static Vector openDates = new Vector();
     /**
      * The Key names of the current form, one per page.
      */
@@ -36,7 +36,7 @@ public final class MenuManager {
     /**
      * Selected row of the main menu.
      */
-    public static int pollCount = 0;
+    public static int mainMenuIndex = 0;
     /**
      * The form chosen in the main menu, such as FormKQTT.
      */
@@ -44,8 +44,8 @@ public final class MenuManager {
     /**
      * Provinces drawing today and yesterday, as "|id|id|".
      */
-    public static String lastMessage = "";
-    public static String lastKey = "";
+    public static String openToday = "";
+    public static String openLastDay = "";
     /**
      * Today's day number from the login; a fee day is paid once selectedModule (live results) or
      * selectedSlot (predictions) reaches it.
@@ -62,7 +62,7 @@ public final class MenuManager {
     /**
      * Bytes received from the page server.
      */
-    public int flags = 0;
+    public int bytesReceived = 0;
     public boolean isLoaded = false;
     public AppInfo selectedItem;
     private String queryModule = "";

@@ -27,7 +27,7 @@ public final class MenuScreen extends Screen implements CommandListener2 {
         content = new ImageItem();
         tabs.addItem(content);
 
-        this.removeCommand(new MenuItem(0, Strings.get("COMMON_BACK")));
+        this.setCancelItem(new MenuItem(0, Strings.get("COMMON_BACK")));
         super.addListener(this);
     }
 
@@ -99,7 +99,7 @@ public final class MenuScreen extends Screen implements CommandListener2 {
         if (id.equals("download_completed")) {
             // get contents
             DownloadPopup p = (DownloadPopup) popup;
-            byte[] data = p.errorPage;
+            byte[] data = p.pageData;
             content.setImageData(data);
             tabs.clearSelection();
             tabs.layoutItems();

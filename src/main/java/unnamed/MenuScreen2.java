@@ -10,7 +10,7 @@ public final class MenuScreen2 extends Screen implements CommandListener2 {
     private MenuList textList;
 
     public MenuScreen2() {
-        this.removeCommand(new MenuItem(0, Strings.get("COMMON_BACK")));
+        this.setCancelItem(new MenuItem(0, Strings.get("COMMON_BACK")));
         super.addListener(this);
         this.textList = new MenuList(Assets.itemHeight, GameScreen.screenHeight - Assets.bottomY, this);
         this.textList.wrapAround = false;

@@ -18,8 +18,8 @@ public final class NumberPairScreen extends Screen implements CommandListener2 {
         this.bean = bean;
         this.method = method;
         this.params = params;
-        addCommand(new MenuItem(1, "Xem"));
-        removeCommand(new MenuItem(0, Strings.get("COMMON_BACK")));
+        setOkItem(new MenuItem(1, "Xem"));
+        setCancelItem(new MenuItem(0, Strings.get("COMMON_BACK")));
         addListener(this);
         listView = new MenuList(Assets.itemHeight, GameScreen.screenHeight - Assets.bottomY, this);
         listView.addItem(numberInput);

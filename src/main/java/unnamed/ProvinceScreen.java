@@ -14,7 +14,7 @@ public final class ProvinceScreen extends Screen implements CommandListener2
 	{
 		this.title = "Danh sách tỉnh thành";
 
-		this.removeCommand(new MenuItem(0, Strings.get("COMMON_BACK")));
+		this.setCancelItem(new MenuItem(0, Strings.get("COMMON_BACK")));
 		super.addListener(this);
 
 		// The list sits one item height down, fills the screen minus the bottom area, and wraps

@@ -19,8 +19,8 @@ public final class ProvinceScreen2 extends Screen implements CommandListener2
 		parts = new ComponentWrapper[]
 		{ new ComponentWrapper(list) };
 		setPart(0);
-		addCommand(new MenuItem(0, "Xem"));
-		removeCommand(new MenuItem(1, "Quay l\u1ea1i"));
+		setOkItem(new MenuItem(0, "Xem"));
+		setCancelItem(new MenuItem(1, "Quay l\u1ea1i"));
 		super.addListener(this);
 	}
 

@@ -91,7 +91,7 @@ public abstract class Screen {
 	/**
 	 * Highlights exactly one direction and restarts the timer.
 	 */
-	public final void setScrolling(boolean up) {
+	public final void highlightSoftKey(boolean up) {
 		this.scrollingUp = up;
 		this.scrollingDown = !up;
 		holdTicks = 0;
@@ -127,10 +127,10 @@ public abstract class Screen {
 
 		// Highlighting does not consume the key; it still goes on to handleKey and the parts.
 		if (hasLeftSoftKey && key == -4) {
-			setScrolling(true);
+			highlightSoftKey(true);
 		}
 		if (hasRightSoftKey && key == -8) {
-			setScrolling(false);
+			highlightSoftKey(false);
 		}
 		if (handleKey(key)) {
 			return true;
@@ -287,15 +287,15 @@ public abstract class Screen {
 	/**
 	 * Sets the soft menu's OK item.
 	 */
-	public final void addCommand(MenuItem command) {
+	public final void setOkItem(MenuItem command) {
 
 		commands.setOkItem(command);
 	}
 
 	/**
-	 * Despite its name, this sets the soft menu's cancel item.
+	 * Sets the soft menu's cancel item.
 	 */
-	public final void removeCommand(MenuItem item) {
+	public final void setCancelItem(MenuItem item) {
 
 		commands.setCancelItem(item);
 	}

@@ -19,19 +19,19 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
     public int displayModeIndex = AppConfig.numberCount;
     public int displayIndex = AppConfig.numberMediaCount;
     public int imageIndex = AppConfig.showFlag;
-    public int imageIndex2 = AppConfig.thumbMedia;
+    public int thumbIndex = AppConfig.thumbMedia;
     public int viewModeIndex = AppConfig.viewMode;
     public InputField displayModeOption; 
     public InputField displayIndexOption;
     public InputField imageOption;       
-    public InputField imageOption2;
+    public InputField thumbOption;
     public InputField viewModeOption;
 
 	 public SettingsScreen() {
          this.displayModeOption = new InputField("Số kết quả hiển thị", Choices.displayModes[this.displayModeIndex], 1);
          this.displayIndexOption = new InputField("Số kết quả hiển thị", Choices.displayIndexes[this.displayIndex], 1);
          this.imageOption = new InputField("Hiện ảnh", Choices.imageModes[this.imageIndex], 1);
-         this.imageOption2 = new InputField("Hiện ảnh", Choices.imageModes2[this.imageIndex2], 1);
+         this.thumbOption = new InputField("Hiện ảnh", Choices.thumbModes[this.thumbIndex], 1);
          this.viewModeOption = new InputField("Chế độ hiển thị", Choices.viewModes[this.viewModeIndex], 1);
 
         new Vector<>();
@@ -47,7 +47,7 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
 		this.displayModeOption.hasButtons = 1;
         this.displayIndexOption.hasButtons = 1;
         this.imageOption.hasButtons = 1;
-        this.imageOption2.hasButtons = 1;
+        this.thumbOption.hasButtons = 1;
         this.viewModeOption.hasButtons = 1;
 
         // Selection runs before layout, so the first option is selected and item positions exist
@@ -60,8 +60,8 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
         this.parts = new ComponentWrapper[]{new ComponentWrapper(this.menu)};
         this.setPart(0);
 
-        this.addCommand(new MenuItem(0, "Chấp nhận"));
-        this.removeCommand(new MenuItem(1, "Quay lại"));
+        this.setOkItem(new MenuItem(0, "Chấp nhận"));
+        this.setCancelItem(new MenuItem(1, "Quay lại"));
         super.addListener(this);
         super.backdrop = new ScreenTransition(4);
      }
@@ -85,7 +85,7 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
 					AppConfig.numberCount = this.displayModeIndex;
 					AppConfig.numberMediaCount = this.displayIndex;
 					AppConfig.showFlag = this.imageIndex;
-					AppConfig.thumbMedia = this.imageIndex2;
+					AppConfig.thumbMedia = this.thumbIndex;
 					AppConfig.viewMode = this.viewModeIndex;
                     if(AppConfig.saveConfig()){
 						this.popup = GameScreen.createMenuItem(Strings.get("CONFIG_SAVE_OK"), this, "", "", Strings.get("COMMON_CLOSE"), "close");
@@ -136,11 +136,11 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
 						else this.viewModeIndex = 0;
 							this.viewModeOption.setText(Choices.viewModes[this.viewModeIndex]);
 				}
-				else if(option ==	this.imageOption2){
-					if(this.imageIndex2 == 0)
-							this.imageIndex2 = 1;
-					else this.imageIndex2 = 0;
-						this.imageOption2.setText(Choices.imageModes2[this.imageIndex2]);
+				else if(option ==	this.thumbOption){
+					if(this.thumbIndex == 0)
+							this.thumbIndex = 1;
+					else this.thumbIndex = 0;
+						this.thumbOption.setText(Choices.thumbModes[this.thumbIndex]);
 				}
 			}
 
@@ -175,11 +175,11 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
 						else this.viewModeIndex = 0;
 							this.viewModeOption.setText(Choices.viewModes[this.viewModeIndex]);
 				}
-				else if(option ==	this.imageOption2){
-					if(this.imageIndex2 == 0)
-							this.imageIndex2 = 1;
-					else this.imageIndex2 = 0;
-						this.imageOption2.setText(Choices.imageModes2[this.imageIndex2]);
+				else if(option ==	this.thumbOption){
+					if(this.thumbIndex == 0)
+							this.thumbIndex = 1;
+					else this.thumbIndex = 0;
+						this.thumbOption.setText(Choices.thumbModes[this.thumbIndex]);
 				}
             } 
         } else if (action.equals("download_completed")) {

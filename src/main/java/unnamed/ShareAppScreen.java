@@ -14,8 +14,8 @@ public final class ShareAppScreen extends Screen implements CommandListener2 {
 
     public ShareAppScreen() {
         title = Strings.get("MMENU_SHARE");
-        addCommand(new MenuItem(1, "Gửi"));
-        removeCommand(new MenuItem(0, Strings.get("COMMON_BACK")));
+        setOkItem(new MenuItem(1, "Gửi"));
+        setCancelItem(new MenuItem(0, Strings.get("COMMON_BACK")));
         addListener(this);
         // The list fills the screen down to Assets.bottomY. layoutItems must follow addItem so the
         // field gets its height and position before painting.

@@ -184,7 +184,7 @@ public final class SocketClient
 		byte service = HEADER[1];
 		int size = (HEADER[2] << (8 * 3)) & 0xff000000 | (HEADER[3] << (8 * 2)) & 0x00ff0000 | (HEADER[4] << 8) & 0x0000ff00 | HEADER[5] & 0x000000ff;
 		System.out.println("[magic = " + magic + "; size = " + size + "; service = " + service + "]");
-		MenuManager.instance.flags += size;
+		MenuManager.instance.bytesReceived += size;
 		int received = 0;
 		int blockSize = buffer.length;
 		if (popup != null && allawStop)
@@ -299,7 +299,7 @@ public final class SocketClient
 		byte service = HEADER[1];
 		int size = (HEADER[2] << (8 * 3)) & 0xff000000 | (HEADER[3] << (8 * 2)) & 0x00ff0000 | (HEADER[4] << 8) & 0x0000ff00 | HEADER[5] & 0x000000ff;
 		System.out.println("[magic = " + magic + "; size = " + size + "; service = " + service + "]");
-		MenuManager.instance.flags += size;
+		MenuManager.instance.bytesReceived += size;
 		int received = 0;
 		int blockSize = buffer.length;
 		byte[] buff = new byte[256];

@@ -253,7 +253,7 @@ public final class SoftMenu {
 		if ((eventData = new EventData(o)).value instanceof Command2) {
 			if (((Command2) eventData.value).code == -99) {
 				final Screen currentScreen;
-				(currentScreen = AppThread.instance.controller.currentScreen).popup = GameScreen.createMenuItemWithStyle("Bạn đã sử dụng " + MenuManager.instance.flags / 1024 / 2 + "Kb. Bạn có chắc chắn muốn thoát không?", currentScreen, "Có", "exit", "Không",
+				(currentScreen = AppThread.instance.controller.currentScreen).popup = GameScreen.createMenuItemWithStyle("Bạn đã sử dụng " + MenuManager.instance.bytesReceived / 1024 / 2 + "Kb. Bạn có chắc chắn muốn thoát không?", currentScreen, "Có", "exit", "Không",
 						"close", 1);
 				return;
 			}

@@ -223,7 +223,7 @@ public final class SplashScreen extends Screen {
 				
 				// Takes the id from the response body, dropping two characters at each end, e.g. a
 				// 10-character reply gives its middle 6.
-				String accountData = new String(this.loader.errorPage);
+				String accountData = new String(this.loader.pageData);
 				
 				AppConfig.appId = accountData.substring(2, accountData.length() - 2);
 				System.out.println("appID fixed " + AppConfig.appId);
@@ -295,7 +295,7 @@ public final class SplashScreen extends Screen {
 	}
 	
 	/**
-	 * today is a 1-based index into MenuManager.results. The previous day uses (daySeq - 2 + size) %
+	 * today is a 1-based index into MenuManager.openDates. The previous day uses (daySeq - 2 + size) %
 	 * size, so day 3 maps to index 1 and day 1 wraps to the last entry. Non-empty server strings take the
 	 * place of the looked-up entries. A parse or index error is swallowed and leaves the later
 	 * fields unset.
@@ -309,21 +309,21 @@ public final class SplashScreen extends Screen {
 		{
 			int daySeq = Integer.parseInt(today);
 			// fall back to the device's day of the week
-			if (daySeq > MenuManager.results.size())
+			if (daySeq > MenuManager.openDates.size())
 			{
 				Calendar cal = Calendar.getInstance();
 				daySeq = cal.get(Calendar.DAY_OF_WEEK);
 			}
-			if (daySeq <= MenuManager.results.size())
+			if (daySeq <= MenuManager.openDates.size())
 			{
 				if (opentoday == null || opentoday.equals(""))
-					MenuManager.lastMessage = (String)MenuManager.results.elementAt(daySeq - 1);
+					MenuManager.openToday = (String)MenuManager.openDates.elementAt(daySeq - 1);
 				else 
-					MenuManager.lastMessage = opentoday;
+					MenuManager.openToday = opentoday;
 				if (openlastday == null || openlastday.equals(""))
-					MenuManager.lastKey = (String)MenuManager.results.elementAt((daySeq - 2 + MenuManager.results.size()) % MenuManager.results.size());
+					MenuManager.openLastDay = (String)MenuManager.openDates.elementAt((daySeq - 2 + MenuManager.openDates.size()) % MenuManager.openDates.size());
 				else
-					MenuManager.lastKey = openlastday;
+					MenuManager.openLastDay = openlastday;
 			}
 			int counts = Integer.parseInt(countday);
 			// Counts of 999 or more are ignored. Smaller counts are stored and compared with
@@ -384,7 +384,7 @@ public final class SplashScreen extends Screen {
 						}
 					}
 				}
-				MenuManager.cache.addElement(ds);
+				MenuManager.promoItems.addElement(ds);
 			}
 		} catch (Exception e) {
 		}
@@ -399,7 +399,7 @@ public final class SplashScreen extends Screen {
 				// Only non-empty OpenDate values are appended, so the day indexes used in
 				// applyOpenDates count only these.
 				if (node.value != null && !node.value.equals(""))
-					MenuManager.results.addElement(node.value);
+					MenuManager.openDates.addElement(node.value);
 			}
 		} catch (Exception e) {
 		}

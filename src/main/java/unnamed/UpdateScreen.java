@@ -39,8 +39,8 @@ public final class UpdateScreen extends Screen implements CommandListener2
 
 		this.statusView = new LoadingIndicator(y, "");
 
-		this.removeCommand(new MenuItem(0, "Thoát"));
-		this.addCommand(new MenuItem(1, "Gửi lại tin"));
+		this.setCancelItem(new MenuItem(0, "Thoát"));
+		this.setOkItem(new MenuItem(1, "Gửi lại tin"));
 
 		// The request carries the menu query, the app version and the current atvEnabled value.
 		info = "home.xm?a=getapplist"+MenuManager.instance.buildQuery()+"&v="+AppConfig.appVersion+"&atv="+AppConfig.atvEnabled;

@@ -59,12 +59,12 @@ public class StorageAndSocketTest {
         byte[] article = Files.readAllBytes(new File("stubs/pages/article.json").toPath());
         Hashtable<String, String> params = new Hashtable<>();
         params.put("n", "Cà Mau");
-        int before = MenuManager.instance.flags;
+        int before = MenuManager.instance.bytesReceived;
 
         byte[] page = SocketClient.getInstance().sendRequest("http://localhost:9696/art.xm?a=article", "GET", params, true, null, false, new DownloadThread(null));
         assertArrayEquals(article, page);
         assertEquals("/art.xm?a=article&n=C%c3%a0+Mau", Phone.pages.requests.get(Phone.pages.requests.size() - 1));
-        assertTrue(MenuManager.instance.flags > before);
+        assertTrue(MenuManager.instance.bytesReceived > before);
 
         DownloadThread cancelled = new DownloadThread(null);
         cancelled.cancel();
