@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class AvatarItem extends Component {
@@ -33,7 +34,7 @@ public final class AvatarItem extends Component {
 		// Centres by halving the spare space: a 30-pixel-tall image in the 38-pixel height lands 4
 		// pixels below y.
 		if(image != null)
-			g.drawImage(image, x + (this.width - image.getWidth()) / 2, y + (this.height - image.getHeight()) / 2, 20);
+			g.drawImage(image, x + (this.width - image.getWidth()) / 2, y + (this.height - image.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void paintFrame(final GraphicsWrapper g, final boolean selected, final boolean paintFocusRect, final int drawX) {
@@ -48,7 +49,7 @@ public final class AvatarItem extends Component {
 					g.fillRect(drawX - 1, y, 42, 37);
 				}
 			}
-			g.drawImage(image, drawX + (this.width - image.getWidth()) / 2, y + (this.height - image.getHeight()) / 2, 20);
+			g.drawImage(image, drawX + (this.width - image.getWidth()) / 2, y + (this.height - image.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class BitmapFont extends TextLayout {
@@ -84,7 +85,7 @@ public final class BitmapFont extends TextLayout {
 	}
 
 	public final void drawLine(GraphicsWrapper g, String line, int x, int pixRow) {
-		drawLineAligned(g, line, x, pixRow, 20);
+		drawLineAligned(g, line, x, pixRow, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
@@ -130,7 +131,7 @@ public final class BitmapFont extends TextLayout {
 						// for the character U+0129. The caller's clip is put back after every
 						// glyph.
 						g.setClipRect(x - 1, y, width + w, imageHeight);
-						g.drawImage(fontImage, x - glyphOffsets[index], y, 20);
+						g.drawImage(fontImage, x - glyphOffsets[index], y, Graphics.TOP | Graphics.LEFT);
 						x += width;
 
 						g.setClip(clipX, clipY, clipWidth, clipHeight);

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ButtonItem extends RowBase
 {
 	public static final Rect innerPadding = new Rect(2,3,2,3);
@@ -51,7 +53,7 @@ public final class ButtonItem extends RowBase
 			GameScreen.drawDottedFrame(g, textX, actualX, this.width, textWidth);
 		}
 		g.setColor(this.textColor);
-		this.font.drawLineAligned(g, this.caption, GameScreen.screenWidth / 2, actualX+innerPadding.x*2, 17);
+		this.font.drawLineAligned(g, this.caption, GameScreen.screenWidth / 2, actualX+innerPadding.x*2, Graphics.TOP | Graphics.HCENTER);
 	}
 	
 	public void onEnter() 

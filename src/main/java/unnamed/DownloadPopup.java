@@ -12,6 +12,7 @@ import java.util.Hashtable;
 import java.util.Timer;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
 
 public final class DownloadPopup extends MenuItem2 {
     /**
@@ -312,9 +313,9 @@ public final class DownloadPopup extends MenuItem2 {
             // not cut to the bar.
             graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
             if (GameScreen.screenWidth <= 176) {
-                GameScreen.getWhiteFont().drawLineAligned(graphics, "Đang tải...", 1, top + Assets.topBarHeight / 2, 18);
+                GameScreen.getWhiteFont().drawLineAligned(graphics, "Đang tải...", 1, top + Assets.topBarHeight / 2, Graphics.TOP | Graphics.VCENTER);
             } else {
-                GameScreen.getWhiteFont().drawLineAligned(graphics, "Đang tải...", 10, top + Assets.topBarHeight / 2, 18);
+                GameScreen.getWhiteFont().drawLineAligned(graphics, "Đang tải...", 10, top + Assets.topBarHeight / 2, Graphics.TOP | Graphics.VCENTER);
             }
 
             // Below 50 percent, the value is drawn just right of the centre, and only on screens
@@ -322,10 +323,10 @@ public final class DownloadPopup extends MenuItem2 {
             // bar.
             if (this.progress < 50) {
                 if (GameScreen.screenWidth >= 176) {
-                    GameScreen.getWhiteFont().drawLineAligned(graphics, this.progress + "%", GameScreen.screenWidth / 2 + 10, top + Assets.topBarHeight / 2, 10);
+                    GameScreen.getWhiteFont().drawLineAligned(graphics, this.progress + "%", GameScreen.screenWidth / 2 + 10, top + Assets.topBarHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
                 }
             } else if (this.progress >= 50) {
-                GameScreen.getWhiteFont().drawLineAligned(graphics, this.progress + "%", width - 10, top + Assets.topBarHeight / 2, 10);
+                GameScreen.getWhiteFont().drawLineAligned(graphics, this.progress + "%", width - 10, top + Assets.topBarHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
             }
         } else {
             System.out.println("super");

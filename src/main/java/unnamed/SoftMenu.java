@@ -9,6 +9,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 
 public final class SoftMenu {
 	/**
@@ -67,13 +68,13 @@ public final class SoftMenu {
 					for (int j = 0; j < i.items.size(); ++j) {
 						if (i.selectedIndex == j) {
 							graphicsWrapper.setColor(16777215);
-							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, i.items.elementAt(j).toString(), n + 3 + 3, n2 - (i.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, 6);
+							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, i.items.elementAt(j).toString(), n + 3 + 3, n2 - (i.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, Graphics.VCENTER | Graphics.LEFT);
 						} else {
 							graphicsWrapper.setColor(0);
-							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, i.items.elementAt(j).toString(), n + 3 + 3, n2 - (i.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, 6);
+							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, i.items.elementAt(j).toString(), n + 3 + 3, n2 - (i.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, Graphics.VCENTER | Graphics.LEFT);
 						}
 						if (((Command2) i.items.elementAt(j)).subMenu != null) {
-							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, ">", n + i.maxWidth - 3, n2 - (i.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, 10);
+							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, ">", n + i.maxWidth - 3, n2 - (i.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
 						}
 					}
 					if (i.selectedItem.subMenu == null || !i.selectedItem.enabled) {
@@ -106,7 +107,7 @@ public final class SoftMenu {
 					graphicsWrapper.drawRect(n4, n3 - (k.items.size() - k.selectedIndex) * GameScreen.getWhiteFont().lineHeight() - 2, k.maxWidth, GameScreen.getWhiteFont().lineHeight() + 2);
 					for (int l = 0; l < k.items.size(); ++l) {
 						if (((Command2) k.items.elementAt(l)).subMenu != null) {
-							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, ">", n4 + k.maxWidth, n3 - (k.items.size() - l) * GameScreen.getWhiteFont().lineHeight(), 8);
+							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, ">", n4 + k.maxWidth, n3 - (k.items.size() - l) * GameScreen.getWhiteFont().lineHeight(), Graphics.RIGHT);
 						}
 						GameScreen.getWhiteFont().drawLine(graphicsWrapper, k.items.elementAt(l).toString(), n4 + 3, n3 - (k.items.size() - l) * GameScreen.getWhiteFont().lineHeight());
 					}
