@@ -30,7 +30,7 @@ public final class AvatarItem extends Component {
 		this.width = 38;
 	}
 
-	public final void paint(final GraphicsWrapper g, final boolean flag) {
+	public final void paint(final GraphicsWrapper g, final boolean highlighted) {
 		// Centres by halving the spare space: a 30-pixel-tall image in the 38-pixel height lands 4
 		// pixels below y.
 		if(image != null)

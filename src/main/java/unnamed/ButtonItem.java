@@ -15,8 +15,8 @@ public final class ButtonItem extends RowBase
 	public int textColor=0;
 	public int focusBg = -1;
 	public TextLayout font = GameScreen.getBlackFont();
-	private int textX;
-	private int textWidth;
+	private int frameX;
+	private int frameHeight;
 	private int idleBg = -1;
 	public ButtonItem(String caption)
 	{
@@ -26,9 +26,8 @@ public final class ButtonItem extends RowBase
 
 	public void paint(GraphicsWrapper g, boolean focus)
 	{
-		final int padding = this.outerPadding.x;
-		// actualX holds a vertical position: the row's y plus the outer padding.
-		int actualX = this.y + padding;
+		// frameY holds a vertical position: the row's y plus the outer padding.
+		int frameY = this.y + this.outerPadding.x;
 
 		if(this.focused)
 		{
@@ -36,10 +35,10 @@ public final class ButtonItem extends RowBase
 			{	
 				// paint frame		
 				g.setColor(this.focusBg);
-				GameScreen.drawFrame(g, textX, actualX, this.width, textWidth);
+				GameScreen.drawFrame(g, frameX, frameY, this.width, frameHeight);
 			}
 			g.setColor(0xF69723);
-			GameScreen.drawDottedFrame(g, textX, actualX, this.width, textWidth);
+			GameScreen.drawDottedFrame(g, frameX, frameY, this.width, frameHeight);
 			
 		}
 		else
@@ -47,26 +46,26 @@ public final class ButtonItem extends RowBase
 			if(this.idleBg != -1)
 			{
 				g.setColor(this.idleBg);
-				GameScreen.drawFrame(g, textX, actualX, this.width,textWidth);
+				GameScreen.drawFrame(g, frameX, frameY, this.width,frameHeight);
 			}
 			g.setColor(0xD8D8D8);
-			GameScreen.drawDottedFrame(g, textX, actualX, this.width, textWidth);
+			GameScreen.drawDottedFrame(g, frameX, frameY, this.width, frameHeight);
 		}
 		g.setColor(this.textColor);
-		this.font.drawLineAligned(g, this.caption, GameScreen.screenWidth / 2, actualX+innerPadding.x*2, Graphics.TOP | Graphics.HCENTER);
+		this.font.drawLineAligned(g, this.caption, GameScreen.screenWidth / 2, frameY+innerPadding.x*2, Graphics.TOP | Graphics.HCENTER);
 	}
 	
 	public void onEnter() 
 	{
-		// Example: a 12 px line height gives textWidth 12 + 8 = 20 and height 20 + 5 + 5 = 30;
-		// width grows to at least the caption width plus 12, then textX centres it.
-		this.textWidth = this.font.lineHeight() + this.innerPadding.x*4;
-		this.height = this.textWidth + this.outerPadding.x + this.outerPadding.w;
+		// Example: a 12 px line height gives frameHeight 12 + 8 = 20 and height 20 + 5 + 5 = 30;
+		// width grows to at least the caption width plus 12, then frameX centres it.
+		this.frameHeight = this.font.lineHeight() + this.innerPadding.x*4;
+		this.height = this.frameHeight + this.outerPadding.x + this.outerPadding.w;
 		
 		int minWidth=this.font.stringWidth(caption) + this.innerPadding.h*4;
 		if (this.width < minWidth)
 			this.width = minWidth; 
-		this.textX = (GameScreen.screenWidth-this.width)/2;
+		this.frameX = (GameScreen.screenWidth-this.width)/2;
 	}
 	
 	public void onLeave() 

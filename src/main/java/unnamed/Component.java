@@ -55,7 +55,7 @@ public abstract class Component {
      * chain; the focusable flag is not checked. With four or more nodes before this one it returns
      * the fourth, with two it returns the first in the chain, and with none it returns null.
      */
-    public final Component getPrevFocusable() {
+    public final Component jumpPrev() {
         Component p = prev;//previous component
         int maxFind = 3;
         for (int i = 0; i < maxFind; i++) {
@@ -71,10 +71,10 @@ public abstract class Component {
     }
 
     /**
-     * Same walk as getPrevFocusable over next links, so at most the fourth following node is
+     * Same walk as jumpPrev over next links, so at most the fourth following node is
      * returned.
      */
-    public final Component getNextFocusable() {
+    public final Component jumpNext() {
         Component p = next;//next component
         int maxFind = 3;
         for (int i = 0; i < maxFind; i++) {
@@ -94,11 +94,11 @@ public abstract class Component {
     }
 
     public final void setPrev(Component o) {
-        prev = (Component) o;
+        prev = o;
     }
 
     public final void setNext(Component o) {
-        next = (Component) o;
+        next = o;
     }
 
     public void update(int delta) {
@@ -114,7 +114,7 @@ public abstract class Component {
             if (c.focusable) {
                 return c;
             }
-            c = (Component) c.prev;
+            c = c.prev;
         }
         return null;
     }
@@ -125,7 +125,7 @@ public abstract class Component {
             if (c.focusable) {
                 return c;
             }
-            c = (Component) c.next;
+            c = c.next;
         }
         return null;
     }
@@ -150,6 +150,6 @@ public abstract class Component {
         return width;
     }
 
-    public void paintFrame(GraphicsWrapper g, boolean highlighted, boolean focus, int y2) {
+    public void paintFrame(GraphicsWrapper g, boolean highlighted, boolean focus, int drawX) {
     }
 }

@@ -22,12 +22,12 @@ public class ComponentWrapper
 		this.item.blur();
 	}
 	
-	public final boolean handleKey(final int n) {
-		return this.item.handleKey(n);
+	public final boolean handleKey(final int keyCode) {
+		return this.item.handleKey(keyCode);
 	}
 	
-	public final boolean handleKeyReleased(final int i) {
-		return this.item.consumesKey(i);
+	public final boolean handleKeyReleased(final int keyCode) {
+		return this.item.consumesKey(keyCode);
 	}
 	
 	public final void paint(final GraphicsWrapper g) {

@@ -10,8 +10,8 @@ public final class FocusScrollPanel extends MenuList {
 
     public Component focusedItem;
 
-    public FocusScrollPanel(int w, int h, Screen s) {
-        super(w, h, s);
+    public FocusScrollPanel(int viewTop, int viewHeight, Screen listener) {
+        super(viewTop, viewHeight, listener);
         allowRepeat = false;
         wrapAround = false;
     }
@@ -26,14 +26,14 @@ public final class FocusScrollPanel extends MenuList {
      * previous value and is focused again.
      */
     public final void restoreSelection() {
-        selected = (Component) items.head;
+        selected = items.head;
         if (selected != null) {
             if (selected.focusable) {
                 System.out.println("first is focused");
                 focusedItem = selected;
                 System.out.print("" + focusedItem.getClass().getName());
             } else {
-                focusedItem = (Component) selected.findPrevFocused();
+                focusedItem = selected.findPrevFocused();
             }
         }
         if (focusedItem != null) {
@@ -47,8 +47,7 @@ public final class FocusScrollPanel extends MenuList {
      * prev links, never the first item itself.
      */
     public final Component findFocusable() {
-        Component c = (Component) items.head;
-        return (Component) c.findPrevFocused();
+        return items.head.findPrevFocused();
     }
 
     public final void clearSelection() {
@@ -66,38 +65,38 @@ public final class FocusScrollPanel extends MenuList {
     public final boolean handleKeyAction(int key, boolean wrapAround) {
         //return true if the key is consumed, false otherwise
         if (key == -2) {
-            Component nextFocused;
+            Component target;
             System.out.println("------1");
             // Remaining scroll room, capped at 30 and floored at 0. With contentHeight 500,
             // scrollOffset 400 and viewHeight 80 it is 20, so pendingScroll grows by 20.
-            int maxScroll = contentHeight - (scrollOffset + viewHeight);
-            if (maxScroll > 0) {
-                if (maxScroll > 30) {
-                    maxScroll = 30;
+            int room = contentHeight - (scrollOffset + viewHeight);
+            if (room > 0) {
+                if (room > 30) {
+                    room = 30;
                     System.out.println("------2");
                 }
             } else {
-                maxScroll = 0;
+                room = 0;
                 System.out.println("------3");
             }
             System.out.println("------4");
 
-            pendingScroll += maxScroll;
+            pendingScroll += room;
             System.out.println("------4" + focusedItem);
             if (focusedItem != null) {
                 System.out.println("------5");
-                nextFocused = (Component) focusedItem.findPrevFocused();
-                if (nextFocused != null) {
+                target = focusedItem.findPrevFocused();
+                if (target != null) {
                     System.out.println("------6");
                     // Focus moves only if the target's bottom edge, shifted by pendingScroll, lies
                     // above the view's bottom; otherwise only the scroll advances, and a later
                     // press can move the focus.
-                    int a = nextFocused.y + nextFocused.getHeight();
-                    if (a - pendingScroll < scrollOffset + viewHeight) {
+                    int bottomEdge = target.y + target.getHeight();
+                    if (bottomEdge - pendingScroll < scrollOffset + viewHeight) {
                         System.out.println("------7");
                         focusedItem.unfocus();
-                        nextFocused.focus();
-                        focusedItem = nextFocused;
+                        target.focus();
+                        focusedItem = target;
                     }
                     System.out.println("------8");
                 } else {
@@ -107,11 +106,11 @@ public final class FocusScrollPanel extends MenuList {
                     if (wrapAround) {
                         System.out.println("------9");
                         focusedItem.unfocus();
-                        nextFocused = (Component) items.head;
-                        if (!nextFocused.focusable) {
-                            nextFocused = nextFocused.findPrevFocused();
+                        target = items.head;
+                        if (!target.focusable) {
+                            target = target.findPrevFocused();
                         }
-                        focusedItem = nextFocused;
+                        focusedItem = target;
                         System.out.println("" + focusedItem.getClass().getName());
 
                         focusedItem.focus();
@@ -124,33 +123,33 @@ public final class FocusScrollPanel extends MenuList {
             scrollDelay = 500;
             return true;
         } else if (key == -1) {
-            Component prevFocused;
+            Component target;
             // Key -1 always pulls pendingScroll back by 30, even when the focus cannot move.
             pendingScroll -= 30;
             if (focusedItem != null) {
-                prevFocused = (Component) focusedItem.findNextFocused();
-                if (prevFocused != null) {
+                target = focusedItem.findNextFocused();
+                if (target != null) {
                     // Focus moves only if the target's top, shifted by pendingScroll, is still
                     // below scrollOffset.
-                    if (prevFocused.y - pendingScroll > scrollOffset) {
+                    if (target.y - pendingScroll > scrollOffset) {
                         focusedItem.unfocus();
-                        prevFocused.focus();
-                        focusedItem = prevFocused;
+                        target.focus();
+                        focusedItem = target;
                     }
                 } else {
                     if (wrapAround) {
                         focusedItem.unfocus();
-                        prevFocused = (Component) items.tail;
-                        if (!prevFocused.focusable) {
-                            prevFocused = (Component) prevFocused.findNextFocused();
+                        target = items.tail;
+                        if (!target.focusable) {
+                            target = target.findNextFocused();
                         }
-                        focusedItem = prevFocused;
+                        focusedItem = target;
                         focusedItem.focus();
                         // After wrapping to the last item, scrollOffset jumps so that the item's
                         // bottom lines up with the view's bottom if it was below it.
-                        int a = focusedItem.y + focusedItem.getHeight();
-                        if (a > scrollOffset + viewHeight) {
-                            scrollOffset = (a - viewHeight);
+                        int bottomEdge = focusedItem.y + focusedItem.getHeight();
+                        if (bottomEdge > scrollOffset + viewHeight) {
+                            scrollOffset = (bottomEdge - viewHeight);
                         }
                         pendingScroll = 0;
                         return true;

@@ -24,7 +24,7 @@ abstract public class Focusable {
         return false;
     }
 
-    public void scrollTo(int y) {
+    public void scrollTo(int dt) {
         // Derived class must override if necessary
     }
 }

@@ -4,9 +4,9 @@ public final class ItemListScreen extends MenuList
 {
 	public Component selectedItem;
 
-	public ItemListScreen(int itemHeight, int viewHeight, Screen listener)
+	public ItemListScreen(int viewTop, int viewHeight, Screen listener)
 	{
-		super(itemHeight, viewHeight, listener);
+		super(viewTop, viewHeight, listener);
 		allowRepeat = false;
 		wrapAround = false;
 	}
@@ -18,10 +18,10 @@ public final class ItemListScreen extends MenuList
 
 	public final void restoreSelection()
 	{
-		selected = (Component) items.head;
+		selected = items.head;
 		if (selected != null)
 		{
-			selectedItem = (Component) selected.findPrevFocused();
+			selectedItem = selected.findPrevFocused();
 		}
 		if (selectedItem != null)
 		{
@@ -40,7 +40,7 @@ public final class ItemListScreen extends MenuList
 		items.remove(item);
 	}
 
-	public final boolean handleKeyAction(int key, boolean isInner)
+	public final boolean handleKeyAction(int key, boolean wrapAround)
 	{
 		if(key == -4)
 		{
@@ -69,7 +69,7 @@ public final class ItemListScreen extends MenuList
 			Component nextItem;
 			if (selected.y + selected.getHeight() <= scrollOffset + viewHeight)
 			{
-				nextItem = (Component) selected.prev;
+				nextItem = selected.prev;
 				if (nextItem != null)
 				{
 					selected.unfocus();
@@ -102,7 +102,7 @@ public final class ItemListScreen extends MenuList
 			Component nextItem;
 			if (selected.y >= scrollOffset)
 			{
-				nextItem = (Component) selected.next;
+				nextItem = selected.next;
 				if (nextItem != null)
 				{
 					selected.unfocus();

@@ -21,7 +21,7 @@ public final class ListHeaderItem extends Component
 		lines = font.wrapText(desc, GameScreen.screenWidth - (Assets.iconF.y + Assets.iconF.h));
 	}
 
-	public final void paint(GraphicsWrapper g, boolean focused)
+	public final void paint(GraphicsWrapper g, boolean highlighted)
 	{
 		int y = this.y + 4;
 		y += font.drawLines(g, lines, Assets.iconF.h, y + Assets.iconF.x, font.lineHeight());

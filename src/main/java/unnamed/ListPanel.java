@@ -9,8 +9,8 @@ package unnamed;
 
 public final class ListPanel extends MenuList {
 
-    public ListPanel(int w, int h, Screen s) {
-        super(w, h, s);
+    public ListPanel(int viewTop, int viewHeight, Screen listener) {
+        super(viewTop, viewHeight, listener);
     }
 
     /**
@@ -46,19 +46,19 @@ public final class ListPanel extends MenuList {
             // by 0 at the bottom.
             if (selected == null) {
                 System.out.println("------1");
-                int maxScroll = contentHeight - (scrollOffset + viewHeight);
-                if (maxScroll > 0) {
-                    if (maxScroll > scrollStep) {
-                        maxScroll = scrollStep;
+                int room = contentHeight - (scrollOffset + viewHeight);
+                if (room > 0) {
+                    if (room > scrollStep) {
+                        room = scrollStep;
                         System.out.println("------2");
                     }
                 } else {
-                    maxScroll = 0;
+                    room = 0;
                     System.out.println("------3");
                 }
                 System.out.println("------4");
 
-                pendingScroll += maxScroll;
+                pendingScroll += room;
                 scrollDelay = 500;
                 return true;
             }
@@ -66,25 +66,25 @@ public final class ListPanel extends MenuList {
             // The selection is fully visible, so look for the next focusable component along prev
             // links.
             if (selected.y + selected.getHeight() <= scrollOffset + viewHeight) {
-                int maxScroll = 0;
-                Component nextFocused = (Component) selected.findPrevFocused();
-                if (nextFocused != null) {
-                    int a = nextFocused.y + nextFocused.getHeight();
+                int overlap = 0;
+                Component target = selected.findPrevFocused();
+                if (target != null) {
+                    int bottomEdge = target.y + target.getHeight();
                     // The target's bottom is below the view, so scroll by the overflow, at most
                     // scrollStep. With viewHeight 200, scrollOffset 0, a target bottom of 260 and
                     // scrollStep 30, pendingScroll grows from 0 to 30. The selection stays because
                     // 260 > 200 + 30, and later presses continue the scroll.
-                    if (a > viewHeight + scrollOffset) {
-                        maxScroll = a - (viewHeight + scrollOffset);
-                        if (maxScroll > scrollStep) {
+                    if (bottomEdge > viewHeight + scrollOffset) {
+                        overlap = bottomEdge - (viewHeight + scrollOffset);
+                        if (overlap > scrollStep) {
                             pendingScroll += scrollStep;
                         } else {
-                            pendingScroll += maxScroll;
+                            pendingScroll += overlap;
                         }
                     }
-                    if (a <= scrollOffset + viewHeight + pendingScroll) {
+                    if (bottomEdge <= scrollOffset + viewHeight + pendingScroll) {
                         selected.unfocus();
-                        selected = nextFocused;
+                        selected = target;
                         selected.focus();
                     }
                     scrollDelay = 500;
@@ -93,15 +93,15 @@ public final class ListPanel extends MenuList {
                 // No focusable target is left. Scroll toward the plain prev neighbour, or by one
                 // scrollStep if it is already visible, without changing the selection; false is
                 // returned only when prev is null.
-                nextFocused = (Component) selected.prev;
-                if (nextFocused != null) {
-                    int a = nextFocused.y + nextFocused.getHeight();
-                    if (a > scrollOffset + viewHeight) {
-                        maxScroll = a - (scrollOffset + viewHeight);
-                        if (maxScroll > scrollStep) {
+                target = selected.prev;
+                if (target != null) {
+                    int bottomEdge = target.y + target.getHeight();
+                    if (bottomEdge > scrollOffset + viewHeight) {
+                        overlap = bottomEdge - (scrollOffset + viewHeight);
+                        if (overlap > scrollStep) {
                             pendingScroll += scrollStep;
                         } else {
-                            pendingScroll += maxScroll;
+                            pendingScroll += overlap;
                         }
                     } else {
                         pendingScroll += scrollStep;
@@ -113,14 +113,14 @@ public final class ListPanel extends MenuList {
             }
             // The selection extends past the bottom edge, so keep scrolling by up to scrollStep
             // before focus can leave it.
-            int maxScroll = 0;
-            int a = selected.y + selected.getHeight();
-            if (a > scrollOffset + viewHeight) {
-                maxScroll = a - (viewHeight + scrollOffset);
-                if (maxScroll > scrollStep) {
+            int overlap = 0;
+            int bottomEdge = selected.y + selected.getHeight();
+            if (bottomEdge > scrollOffset + viewHeight) {
+                overlap = bottomEdge - (viewHeight + scrollOffset);
+                if (overlap > scrollStep) {
                     pendingScroll += scrollStep;
                 } else {
-                    pendingScroll += maxScroll;
+                    pendingScroll += overlap;
                 }
             }
             System.out.println("-------------------------------" + pendingScroll);
@@ -135,36 +135,36 @@ public final class ListPanel extends MenuList {
             // The selection's top is visible, so -1 may move the selection along next links.
             if (selected.y >= scrollOffset) {
 
-                Component nextFocused = null;
+                Component target = null;
                 if (key == -1) {
-                    nextFocused = (Component) selected.findNextFocused();
+                    target = selected.findNextFocused();
                 }
-                if (nextFocused != null) {
-                    if (nextFocused.y < scrollOffset) {
-                        int b = scrollOffset - nextFocused.y;
-                        if (b > scrollStep) {
+                if (target != null) {
+                    if (target.y < scrollOffset) {
+                        int delta = scrollOffset - target.y;
+                        if (delta > scrollStep) {
                             pendingScroll -= scrollStep;
                         } else {
-                            pendingScroll -= b;
+                            pendingScroll -= delta;
                         }
                     }
                     // The selection moves once the target's top falls inside the view after the
                     // pending scroll.
-                    if (nextFocused.y >= scrollOffset + pendingScroll) {
+                    if (target.y >= scrollOffset + pendingScroll) {
                         selected.unfocus();
-                        selected = nextFocused;
+                        selected = target;
                         selected.focus();
                     }
                     return true;
                 }
-                nextFocused = (Component) selected.next;
-                if (nextFocused != null) {
-                    if (nextFocused.y < scrollOffset) {
-                        int b = scrollOffset - nextFocused.y;
-                        if (b > scrollStep) {
+                target = selected.next;
+                if (target != null) {
+                    if (target.y < scrollOffset) {
+                        int delta = scrollOffset - target.y;
+                        if (delta > scrollStep) {
                             pendingScroll -= scrollStep;
                         } else {
-                            pendingScroll -= b;
+                            pendingScroll -= delta;
                         }
                     } else {
                         pendingScroll -= scrollStep;
@@ -178,11 +178,11 @@ public final class ListPanel extends MenuList {
             // The selection's top is above the view, so scroll up by the hidden part, at most
             // scrollStep, before the selection can move.
             if (selected.y < scrollOffset) {
-                int b = scrollOffset - selected.y;
-                if (b > scrollStep) {
+                int delta = scrollOffset - selected.y;
+                if (delta > scrollStep) {
                     pendingScroll -= scrollStep;
                 } else {
-                    pendingScroll -= b;
+                    pendingScroll -= delta;
                 }
             }
             scrollDelay = 500;
@@ -196,7 +196,7 @@ public final class ListPanel extends MenuList {
      * non-focusable first item gives way to the nearest focusable one along prev links.
      */
     public final void restoreSelection() {
-        selected = (Component) items.head;
+        selected = items.head;
 
         if (selected != null) {
             if (!(selected instanceof PromoItem) && !selected.focusable) {

@@ -14,7 +14,7 @@ public class MenuList extends Focusable {
      * Lower bound for the thumb's share of the track in updateThumb, so a very long list still
      * gets a thumb at least this fraction of viewHeight.
      */
-    private static final int MIN_ITEM_HEIGHT = FixedPoint.divide(1, 10);
+    private static final int MIN_THUMB_SHARE = FixedPoint.divide(1, 10);
     public boolean allowRepeat = true;
     public boolean showScrollbar = false;
     public int scrollDelay = 0;
@@ -87,14 +87,14 @@ public class MenuList extends Focusable {
      * after it, when one exists. An empty list leaves selected null.
      */
     public void restoreSelection() {
-        this.selected=(Component) this.items.head;
+        this.selected=this.items.head;
         if(this.selected!=null){
         	System.out.println("initttttttttttttttttttttttttttttttt");
         	
         	if(this.selected instanceof PromoItem){
         		System.out.println("initttttttttttttttttttttttttttttttt");
         		 Component prevItem;
-                 if((prevItem = (Component) this.selected.prev) != null) {
+                 if((prevItem = this.selected.prev) != null) {
                     
                      this.selected = prevItem;
                  } 
@@ -122,7 +122,7 @@ public class MenuList extends Focusable {
      * Returns to the top: the head is selected, the offset is zero and the thumb is recomputed.
      */
     public void clearSelection() {
-        this.selected = (Component) this.items.head;
+        this.selected = this.items.head;
         this.scrollOffset = 0;
 
         this.updateThumb();
@@ -152,7 +152,7 @@ public class MenuList extends Focusable {
 
         Component item;
         for(node = this.items.head; node != null; node = node.getPrev()) {
-            item = (Component) node;
+            item = node;
             final int limit = this.scrollOffset + this.viewTop + this.viewHeight;
 
             // Only items overlapping the visible area are painted.
@@ -202,7 +202,7 @@ public class MenuList extends Focusable {
 
     /**
      * The thumb position follows scrollOffset as a fraction of the scrollable range, and its
-     * length is viewHeight over contentHeight, floored at MIN_ITEM_HEIGHT. With viewHeight 100,
+     * length is viewHeight over contentHeight, floored at MIN_THUMB_SHARE. With viewHeight 100,
      * contentHeight 400 and scrollOffset 150, the ratio is one half and the thumb share one
      * quarter, giving thumbHeight 25 and thumbTop about 37 (half of 75). Nothing changes while
      * contentHeight is zero.
@@ -211,8 +211,8 @@ public class MenuList extends Focusable {
         if (this.contentHeight != 0) {
             final int ratio = FixedPoint.divide(this.scrollOffset, this.contentHeight - this.viewHeight);
             int thumb;
-            if ((thumb = FixedPoint.divide(this.viewHeight, this.contentHeight)) < MIN_ITEM_HEIGHT) {
-                thumb = MIN_ITEM_HEIGHT;
+            if ((thumb = FixedPoint.divide(this.viewHeight, this.contentHeight)) < MIN_THUMB_SHARE) {
+                thumb = MIN_THUMB_SHARE;
             }
             this.thumbTop = FixedPoint.multiply(ratio, FixedPoint.multiply(this.viewHeight, FixedPoint.one - thumb));
             this.thumbHeight = FixedPoint.multiply(this.viewHeight, thumb);
@@ -232,7 +232,7 @@ public class MenuList extends Focusable {
 
         for(node = this.items.head; node != null; node = node.getPrev()) {
           
-            item = (Component) node;
+            item = node;
             item.y = offset;
             item.onEnter();
           
@@ -276,7 +276,7 @@ public class MenuList extends Focusable {
         int index = 0;
         for(node = this.items.head; node != null; node = node.getPrev()) {
             Component item;
-            if (node == null || (item = (Component) node) != this.selected) {
+            if (node == null || (item = node) != this.selected) {
                 ++index;
             } else {
                 return index;
@@ -299,7 +299,7 @@ public class MenuList extends Focusable {
             if (node == null || i != index) {
                 ++i;
             } else {
-                item = (Component) node;
+                item = node;
                 if (this.selected != null) {
                     this.selected.unfocus();
                 }
@@ -351,12 +351,12 @@ public class MenuList extends Focusable {
             case -2:
                 // The selection advances only once its bottom is already in view; otherwise the
                 // key just scrolls further, so a tall item is read in steps. -2 follows the raw
-                // prev link, while -8 asks for the previous focusable item.
+                // prev link, while -8 uses jumpPrev.
                 if (this.selected.y + this.selected.getHeight() <= this.scrollOffset + this.viewHeight) {
                     if (keyCode == -2) {
-                        prevItem = (Component) this.selected.prev;
+                        prevItem = this.selected.prev;
                     } else {
-                        prevItem = (Component) this.selected.getPrevFocusable();
+                        prevItem = this.selected.jumpPrev();
                     }
 
                     if (prevItem != null) {
@@ -370,7 +370,7 @@ public class MenuList extends Focusable {
                             
                             // Wrapping jumps straight to the head and resets scrolling at once,
                             // without easing.
-                            this.selected = (Component) this.items.head;
+                            this.selected = this.items.head;
                             this.selected.focus();
 
                             this.scrollOffset = 0;
@@ -407,9 +407,9 @@ public class MenuList extends Focusable {
                     
                     Component nextItem;
                     if (keyCode == -1) {
-                        nextItem = (Component) this.selected.next;
+                        nextItem = this.selected.next;
                     } else {
-                        nextItem = (Component) this.selected.getNextFocusable();
+                        nextItem = this.selected.jumpNext();
                     }
 
                     if (nextItem == null) {

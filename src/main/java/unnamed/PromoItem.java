@@ -13,9 +13,9 @@ public final class PromoItem extends RowBase
 	private int extraLines=0;
 	private boolean overflows=false;
 	private int scrollX=0;
-	private int scrollSpeed=-1;
+	private int scrollDirection=-1;
 	private int textWidth;
-	private boolean pausing = false;
+	private boolean scrolling = false;
 	public boolean multiLine=false;
     public String subtitle;
     public String hint;
@@ -87,25 +87,25 @@ public final class PromoItem extends RowBase
 			// Example with screenWidth 240, leftPad 5, textWidth 300: moving left stops once
 			// scrollX + 325 < 240, at -87 after 29 frames, then after the pause it moves right
 			// until scrollX passes 5.
-			if(pausing)
+			if(scrolling)
 			{
-				scrollX += ( scrollSpeed *3 );
+				scrollX += ( scrollDirection *3 );
 			}
 			else
 			{
 				idleTime += frameTime;
 				if(idleTime>500)
 				{
-					pausing = true;
+					scrolling = true;
 				}
 				return;
 			}
 			//Moving
-			int result = scrollX + textWidth + Assets.iconF.h*2+15;
-			if(result < GameScreen.screenWidth || scrollX > Assets.iconF.h)
+			int right = scrollX + textWidth + Assets.iconF.h*2+15;
+			if(right < GameScreen.screenWidth || scrollX > Assets.iconF.h)
 			{
-				scrollSpeed = -scrollSpeed;
-				pausing = false;
+				scrollDirection = -scrollDirection;
+				scrolling = false;
 				idleTime=0;
 			}
 		}
@@ -113,11 +113,11 @@ public final class PromoItem extends RowBase
 	
 	
 	private void resetScroll() {
-		pausing = false;
+		scrolling = false;
 		idleTime=0;
 		paused=false;
 		scrollX = 0;
-		scrollSpeed = -1;
+		scrollDirection = -1;
 	}
 	
 	public void focus() {

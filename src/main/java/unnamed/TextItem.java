@@ -9,8 +9,8 @@ import java.util.Vector;
 public final class TextItem extends Component {
 
     private int lineHeight;
-    public int scrollY = 0;
-    public int highlightIndex = -1;
+    public int textColor = 0;
+    public int fillColor = -1;
     public Vector lines;
     public int alignment = 0;
     public TextLayout font = GameScreen.getDefaultFont();
@@ -45,15 +45,15 @@ public final class TextItem extends Component {
     }
 
     @Override
-    public void paint(GraphicsWrapper g, boolean buffered) {
+    public void paint(GraphicsWrapper g, boolean highlighted) {
         int y = this.y + 4;
-        // highlightIndex is used as the fill colour when it is not -1, and scrollY is used as the
+        // fillColor is used as the fill colour when it is not -1, and textColor is used as the
         // text colour.
-        if (highlightIndex != -1) {
-            g.setColor(highlightIndex);
+        if (fillColor != -1) {
+            g.setColor(fillColor);
             g.fillRect(textX, this.y, width, height);
         }
-        g.setColor(scrollY);
+        g.setColor(textColor);
         if (alignment == 0) {
             font.drawParagraphs(g, lines, Assets.iconF.h, y + Assets.iconF.x, lineHeight, alignment);
         } else {
@@ -69,7 +69,7 @@ public final class TextItem extends Component {
         // loop has nothing to read.
         for (int i = 0; i < lines.size(); ++i) {
             // Empty lines take half a line
-            if ("".equals((String) lines.elementAt(i))) {
+            if ("".equals(lines.elementAt(i))) {
                 textHeight += lineHeight / 2;
             } else {
                 textHeight += lineHeight;

@@ -17,7 +17,7 @@ public final class TitleItem extends Component
 		hasText = !"".equals(text);
 	}
 
-	public final void paint(GraphicsWrapper g, boolean focused)
+	public final void paint(GraphicsWrapper g, boolean highlighted)
 	{
 		if (hasText)
 		{
@@ -27,8 +27,8 @@ public final class TitleItem extends Component
 			}
 			else
 			{
-				int sw = font.stringWidth(text);
-				font.drawLine(g, text, (GameScreen.screenWidth - sw) / 2, y + Assets.iconF.x * 2);
+				int textWidth = font.stringWidth(text);
+				font.drawLine(g, text, (GameScreen.screenWidth - textWidth) / 2, y + Assets.iconF.x * 2);
 			}
 		}
 	}
