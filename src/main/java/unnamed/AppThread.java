@@ -26,7 +26,7 @@ final public class AppThread extends Thread {
     private long lastTick;
     /**
      * Milliseconds added to lastTick on the next frame, so that span is left out of the elapsed
-     * time passed to dispatchKey.
+     * time passed to dispatchTick.
      */
     public long pendingDelay;
     public static AppThread instance;
@@ -113,7 +113,7 @@ final public class AppThread extends Thread {
                 // is left unchanged so the time builds up until a later frame.
                 int elapsed = (int) (now - lastTick);
                 if (elapsed > 0) {
-                    controller.dispatchKey(elapsed);
+                    controller.dispatchTick(elapsed);
                     lastTick = now;
                 }
 

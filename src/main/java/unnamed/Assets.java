@@ -66,7 +66,7 @@ public final class Assets {
 
     public static Image sprite8, sprite4;
 
-    public static int arrowX, nextY, arrowY;
+    public static int leftArrowX, rightArrowX, arrowY;
     public static Image sprite9, sprite10, sprite7, itemIcon;
     public static int highlightColor = 0xffa001;
     public static Image leftArrow, rightArrow, arrowBar;
@@ -82,9 +82,9 @@ public final class Assets {
             // / 2 - 12 = 299.
             int x = (GameScreen.screenWidth - w) / 2;
 
-            arrowX = x;
-            // nextY accumulates with +=, so calling init again shifts it again.
-            nextY += x + 5 + 4;
+            leftArrowX = x;
+            // rightArrowX accumulates with +=, so calling init again shifts it again.
+            rightArrowX += x + 5 + 4;
             arrowY = GameScreen.screenHeight - (topBarHeight - h) / 2 - h;
             loadSprite(21, data);
             scaledBar = tile(loadSprite(26, data), 1, GameScreen.screenWidth, 20);
@@ -99,8 +99,7 @@ public final class Assets {
             // 5 pixels from the edge and centred vertically at y 15.
             Graphics g = scaledBar.getGraphics();
 
-            int y = 15;
-            g.drawImage(arrowBar, GameScreen.screenWidth - 5, y, Graphics.RIGHT | Graphics.VCENTER);
+            g.drawImage(arrowBar, GameScreen.screenWidth - 5, 15, Graphics.RIGHT | Graphics.VCENTER);
 
             sprite6 = loadSprite(22, data);
             sprite3 = loadSprite(5, data);
@@ -143,8 +142,7 @@ public final class Assets {
             MenuManager.instance.setQueryModule("&w=" + GameScreen.screenWidth + "&h=" + GameScreen.screenHeight
                     + "&sex=" + AppConfig.appCode);
 
-            int distanceXbetweenFrame = GameScreen.getDefaultFont().lineHeight() + iconF.w - sprite7.getHeight();
-            titleY = distanceXbetweenFrame / 2;
+            titleY = (GameScreen.getDefaultFont().lineHeight() + iconF.w - sprite7.getHeight()) / 2;
             listY = iconF.h + iconE.h;
             listX = GameScreen.screenWidth - iconF.y - iconE.y - itemIcon.getWidth();
 
@@ -239,10 +237,9 @@ public final class Assets {
         // Sprite i spans the blob from offsets[i] up to offsets[i + 1]; offsets 100 and
         // 350 give a 250-byte slice. offsets therefore needs one entry more than the highest
         // index used.
-        int payload_size = LevelTable.offsets[index + 1] - LevelTable.offsets[index];
-        byte[] tmp = new byte[payload_size];
-        System.arraycopy(data, LevelTable.offsets[index], tmp, 0, payload_size);
-        Image image = Image.createImage(tmp, 0, payload_size);
-        return image;
+        int size = LevelTable.offsets[index + 1] - LevelTable.offsets[index];
+        byte[] bytes = new byte[size];
+        System.arraycopy(data, LevelTable.offsets[index], bytes, 0, size);
+        return Image.createImage(bytes, 0, size);
     }
 }

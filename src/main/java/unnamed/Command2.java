@@ -10,21 +10,21 @@ public final class Command2 {
 	public int code;
 	public String label;
 	public ItemList subMenu = null;
-	public boolean enabled = false;
+	public boolean expanded = false;
 	public ItemList parentMenu;
 
-	public Command2(int command, String label) {
-		this(command, label, null);
+	public Command2(int code, String label) {
+		this(code, label, null);
 	}
 
-	private Command2(int command, String label, Image image) {
-		this(command, label, image, null);
+	private Command2(int code, String label, Image image) {
+		this(code, label, image, null);
 	}
 
-	private Command2(int command, String label, Image image, ItemList list) {
-		code = command;
+	private Command2(int code, String label, Image image, ItemList subMenu) {
+		this.code = code;
 		this.label = label;
-		subMenu = list;
+		this.subMenu = subMenu;
 	}
 
 	public final String toString() {

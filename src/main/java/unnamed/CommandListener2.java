@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface CommandListener2 {	
-	public void onCommand(final EventData paraEventData);
+	public void onCommand(final EventData event);
 }

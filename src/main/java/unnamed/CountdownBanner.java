@@ -19,9 +19,9 @@ public final class CountdownBanner extends SmsRequestScreen
     private Image image;
     private ImageLoader loader;
 
-    public CountdownBanner(String msisdn, Screen parent, String label, String suffix, Object[] tag,
-            String homeUrl, String submitAction, Object[] submitParam) {
-        super(msisdn, parent, label, suffix, tag, homeUrl, submitAction, submitParam, 0);
+    public CountdownBanner(String message, Screen parent, String label, String suffix, Object[] tag,
+            String leftAction, String submitAction, Object[] submitParam) {
+        super(message, parent, label, suffix, tag, leftAction, submitAction, submitParam, 0);
     }
 
     /**
@@ -78,9 +78,7 @@ public final class CountdownBanner extends SmsRequestScreen
         }
 
         try {
-            Image img = Image.createImage(data, 0, data.length);
-
-            setImage(img);
+            setImage(Image.createImage(data, 0, data.length));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -78,11 +78,11 @@ public final class GameScreen extends Canvas implements CommandListener {
     }
 
     protected void keyPressed(int keyCode) {
-        manager.dispatchPointerPressed(toAppKey(keyCode));
+        manager.dispatchKeyPressed(toAppKey(keyCode));
     }
 
     protected void keyRepeated(int keyCode) {
-        manager.dispatchPointerDragged(toAppKey(keyCode));
+        manager.dispatchKeyRepeated(toAppKey(keyCode));
     }
 
     private int toAppKey(int keyCode) {
@@ -169,12 +169,12 @@ public final class GameScreen extends Canvas implements CommandListener {
         return item;
     }
 
-    public static ActionPopup createActionItem(String title, Screen screen, String leftLabel, String leftAction,
+    public static ActionPopup createActionPopup(String title, Screen screen, String leftLabel, String leftAction,
             String rightLabel, String rightAction) {
         return new ActionPopup(title, screen, leftLabel, leftAction, rightLabel, rightAction);
     }
 
-    public static CountdownBanner createLinkItem(String message, Screen screen, String leftLabel,
+    public static CountdownBanner createBanner(String message, Screen screen, String leftLabel,
             String leftAction, String rightLabel, String rightAction) {
         return new CountdownBanner(message, screen, leftLabel, rightLabel, null, leftAction, rightAction, null);
     }

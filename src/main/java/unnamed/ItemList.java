@@ -10,7 +10,7 @@ public final class ItemList {
 	public int selectedIndex;
 	public Vector items;
 	public int maxWidth;
-	public Command2 firstItem;
+	public Command2 parentItem;
 	public Command2 selectedItem;
 
 	public ItemList() {
@@ -20,7 +20,7 @@ public final class ItemList {
 	private ItemList(Vector items) {
 		this.selectedIndex = 0;
 		this.maxWidth = 100;
-		this.firstItem = null;
+		this.parentItem = null;
 		this.selectedItem = null;
 
 		if (items == null) {
@@ -42,16 +42,16 @@ public final class ItemList {
 	 * empty list the index becomes -1 and elementAt throws.
 	 */
 	public final void select(int index) {
-		int itemCount2;
+		int clampedIndex;
 		if (index < 0) {
-			itemCount2 = 0;
+			clampedIndex = 0;
 		} else if (index >= this.items.size()) {
-			itemCount2 = this.items.size() - 1;
+			clampedIndex = this.items.size() - 1;
 		} else {
-			itemCount2 = index;
+			clampedIndex = index;
 		}
 
-		this.selectedIndex = itemCount2;
+		this.selectedIndex = clampedIndex;
 		this.selectedItem = (Command2)this.items.elementAt(this.selectedIndex);
 	}
 

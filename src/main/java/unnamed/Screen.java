@@ -45,9 +45,9 @@ public abstract class Screen {
 
 	public boolean hasRightSoftKey;
 
-	public boolean scrollingUp;
+	public boolean leftHighlighted;
 
-	public boolean scrollingDown;
+	public boolean rightHighlighted;
 
 	/**
 	 * Appends the home command before installing the list as the left menu; subclasses may
@@ -66,14 +66,14 @@ public abstract class Screen {
 	 * Example: with an arrow highlighted, three scroll calls of 120 sum to 360, which is over 300,
 	 * so both highlights clear.
 	 */
-	public void scroll(int param) {
+	public void scroll(int elapsed) {
 		if (popup != null && popup.drawn)
-			popup.tick(param);
-		if (scrollingUp || scrollingDown) {
-			holdTicks += param;
+			popup.tick(elapsed);
+		if (leftHighlighted || rightHighlighted) {
+			holdTicks += elapsed;
 			if (holdTicks > 300) {
-				scrollingDown = false;
-				scrollingUp = false;
+				rightHighlighted = false;
+				leftHighlighted = false;
 			}
 		}
 	}
@@ -91,9 +91,9 @@ public abstract class Screen {
 	/**
 	 * Highlights exactly one direction and restarts the timer.
 	 */
-	public final void highlightSoftKey(boolean up) {
-		this.scrollingUp = up;
-		this.scrollingDown = !up;
+	public final void highlightSoftKey(boolean left) {
+		this.leftHighlighted = left;
+		this.rightHighlighted = !left;
 		holdTicks = 0;
 	}
 
@@ -219,12 +219,12 @@ public abstract class Screen {
 
 	public final void paintSoftKeys(GraphicsWrapper g) {
 		if (hasLeftSoftKey) {
-			g.drawImage(scrollingUp ? Assets.sprite9 : Assets.sprite6,
-					Assets.arrowX, Assets.arrowY, 0);
+			g.drawImage(leftHighlighted ? Assets.sprite9 : Assets.sprite6,
+					Assets.leftArrowX, Assets.arrowY, 0);
 		}
 		if (hasRightSoftKey) {
-			g.drawImage(scrollingDown ? Assets.sprite10 : Assets.sprite5,
-					Assets.nextY, Assets.arrowY, 0);
+			g.drawImage(rightHighlighted ? Assets.sprite10 : Assets.sprite5,
+					Assets.rightArrowX, Assets.arrowY, 0);
 		}
 	}
 
@@ -263,11 +263,9 @@ public abstract class Screen {
 	 * Parts are drawn from last to first, so parts[0] ends up on top.
 	 */
 	public void paint(GraphicsWrapper g, boolean smooth) {
-		int partCount;
 		if (parts == null)
 			return;
-		partCount = parts.length;
-		for (int index = partCount - 1; index >= 0; index--) {
+		for (int index = parts.length - 1; index >= 0; index--) {
 			parts[index].paint(g);
 		}
 	}
@@ -325,14 +323,14 @@ public abstract class Screen {
 	 */
 	public final void loadPopup(String path, String action, Hashtable params,
 			boolean startDownload, String message) {
-		DownloadPopup popup2;
-		(popup2 = new DownloadPopup("Loading...", this)).message = message;
-		this.popup = popup2;
-		String theCookie;
-		theCookie = "";
+		DownloadPopup downloadPopup;
+		(downloadPopup = new DownloadPopup("Loading...", this)).message = message;
+		this.popup = downloadPopup;
+		String cookie;
+		cookie = "";
 		System.out.println(new StringBuffer().append("COOKIE ")
-				.append(theCookie).toString());
-		popup2.startDownload(path, action, theCookie, true, true, params,
+				.append(cookie).toString());
+		downloadPopup.startDownload(path, action, cookie, true, true, params,
 				startDownload);
 	}
 
@@ -343,14 +341,14 @@ public abstract class Screen {
 			Hashtable params, boolean startDownload, String message) {
 
 		System.out.println("new loading popup");
-		DownloadPopup popup2;
-		(popup2 = new DownloadPopup("Loading...", this)).message = message;
-		this.popup = popup2;
-		String theCookie;
-		theCookie = "";
+		DownloadPopup downloadPopup;
+		(downloadPopup = new DownloadPopup("Loading...", this)).message = message;
+		this.popup = downloadPopup;
+		String cookie;
+		cookie = "";
 		System.out.println(new StringBuffer().append("COOKIE ")
-				.append(theCookie).toString());
-		popup2.startSimpleDownload(path, action, true, true, params,
+				.append(cookie).toString());
+		downloadPopup.startSimpleDownload(path, action, true, true, params,
 				startDownload);
 	}
 
@@ -390,39 +388,39 @@ public abstract class Screen {
 		ServerAction response = data.primary;
 		ServerAction message = data.secondary;
 		TextInfo source = data.source;
-		ActionPopup popup2 = null;
+		ActionPopup resultPopup = null;
 		if (source != null) {
 			this.source = source;
 		}
 		if (response != null) {
-			popup2 = GameScreen.createActionItem(response.title, this,
+			resultPopup = GameScreen.createActionPopup(response.title, this,
 					Strings.get("COMMON_SELECT"), "agree",
 					Strings.get("COMMON_CLOSE"), "close");
-			popup2.handleResponse(response);
+			resultPopup.handleResponse(response);
 		} else if (message != null && !MenuManager.instance.isLoaded) {
 			// the secondary message is shown only once
 			if (message.shortCode != null) {
 				// A shortCode yields a CountdownBanner started with it and delayed by sequence.
-				popup2 = GameScreen.createLinkItem("", this,
+				resultPopup = GameScreen.createBanner("", this,
 						Strings.get("COMMON_SELECT"), "agree",
 						Strings.get("COMMON_CLOSE"), "close");
 
-				((CountdownBanner) popup2).startLoad(message.shortCode);
+				((CountdownBanner) resultPopup).startLoad(message.shortCode);
 
-				((CountdownBanner) popup2).setDelay(message.sequence);
+				((CountdownBanner) resultPopup).setDelay(message.sequence);
 
-				popup2.handleResponse(message);
+				resultPopup.handleResponse(message);
 
 			} else {
-				popup2 = GameScreen.createActionItem(message.title, this,
+				resultPopup = GameScreen.createActionPopup(message.title, this,
 						Strings.get("COMMON_SELECT"), "agree",
 						Strings.get("COMMON_CLOSE"), "close");
-				popup2.handleResponse(message);
+				resultPopup.handleResponse(message);
 			}
 			MenuManager.instance.isLoaded = true;
 		}
 
-		this.popup = popup2;
+		this.popup = resultPopup;
 	}
 
 	/**

@@ -9,9 +9,9 @@ public final class ScreenManager
 	private Screen pendingScreen;
 	public boolean needsRepaint;
 
-	public ScreenManager(AppThread midlet)
+	public ScreenManager(AppThread appThread)
 	{
-		app = midlet;
+		app = appThread;
 		currentScreen = null;
 		pendingScreen = null;
 	}
@@ -56,14 +56,13 @@ public final class ScreenManager
 				{
 
 					currentScreen.onShow();
-					ScreenTransition tran = currentScreen.backdrop;
-					if (tran != null)
+					ScreenTransition transition = currentScreen.backdrop;
+					if (transition != null)
 					{
-						app.canvas.setTransition(tran);
+						app.canvas.setTransition(transition);
 					}
 				}
-				long endTick = System.currentTimeMillis();
-				app.pendingDelay = endTick - startTick;
+				app.pendingDelay = System.currentTimeMillis() - startTick;
 				needsRepaint = true;
 				pendingScreen = null;
 			}
@@ -83,12 +82,12 @@ public final class ScreenManager
 		currentScreen = null;
 	}
 
-	public synchronized void dispatchKey(int keyCode)
+	public synchronized void dispatchTick(int elapsed)
 	{
 		MenuItem2 activeItem;
 		if ((activeItem = app.canvas.activeItem) != null && activeItem.drawn)
 		{
-			activeItem.tick(keyCode);
+			activeItem.tick(elapsed);
 			if (activeItem != null && activeItem.hasTimeout())
 			{
 				return;
@@ -96,7 +95,7 @@ public final class ScreenManager
 		}
 		if (currentScreen != null)
 		{
-			currentScreen.scroll(keyCode);
+			currentScreen.scroll(elapsed);
 		}
 	}
 
@@ -116,7 +115,7 @@ public final class ScreenManager
 		}
 	}
 
-	public synchronized void dispatchPointerPressed(int keyCode)
+	public synchronized void dispatchKeyPressed(int keyCode)
 	{
 		if (currentScreen != null)
 		{
@@ -124,7 +123,7 @@ public final class ScreenManager
 		}
 	}
 
-	public synchronized void dispatchPointerDragged(int keyCode)
+	public synchronized void dispatchKeyRepeated(int keyCode)
 	{
 		if (currentScreen != null)
 		{

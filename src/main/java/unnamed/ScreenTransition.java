@@ -47,8 +47,7 @@ public final class ScreenTransition
     	offsetX /= 2;
     	offsetY /= 2;
     	
-        Graphics fg = g;
-        fg.drawImage(fromImage, 0, 0, 0);
+        g.drawImage(fromImage, 0, 0, 0);
         g.drawImage(toImage, offsetX, offsetY, 0);
         
         try

@@ -1,5 +1,5 @@
 /*
- * Base of the banner popups: a message for msisdn with the left label and homeUrl action, and the
+ * Base of the banner popups: a message with the left label and leftAction, and the
  * right label (suffix) with submitAction and submitParam. The banner's place, its countdown delay
  * in milliseconds and whether it has been shown are kept for the subclass.
  */
@@ -13,9 +13,9 @@ public class SmsRequestScreen extends ActionPopup {
     public String label;
     public String suffix;
 
-    public SmsRequestScreen(String msisdn, Screen parent, String label, String suffix, Object[] tag, String homeUrl,
+    public SmsRequestScreen(String message, Screen parent, String label, String suffix, Object[] tag, String leftAction,
             String submitAction, Object[] submitParam, int delay) {
-        super(msisdn, parent, label, homeUrl, suffix, submitAction);
+        super(message, parent, label, leftAction, suffix, submitAction);
         this.args = submitParam;
         this.label = label;
         this.suffix = suffix;

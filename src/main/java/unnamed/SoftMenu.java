@@ -1,7 +1,7 @@
 /*
  * Draws the two soft-key labels and, when opened, a cascading popup menu on the left or right
  * side, turning key presses into navigation and command events. menuOpen and leftSide hold the
- * mode. Within the menus, a Command2 with a submenu and enabled set to true counts as expanded.
+ * mode. Within the menus, a Command2 with a submenu and expanded set to true counts as expanded.
  * getFocusedItem follows the selected, expanded items down to the deepest one. Choosing a leaf
  * collapses that path, sends an EventData to the listeners (two codes are handled here instead)
  * and closes the menu. The label setters work out which text each key shows.
@@ -44,78 +44,78 @@ public final class SoftMenu {
 	}
 
 	/**
-	 * Each level draws its box bottom-up from n2, a highlight bar at selectedIndex and a ">"
+	 * Each level draws its box bottom-up from bottom, a highlight bar at selectedIndex and a ">"
 	 * beside items that own a submenu. Drawing descends only while the selected item has a submenu
-	 * and is enabled.
+	 * and is expanded.
 	 */
 	public final void paint(final GraphicsWrapper graphicsWrapper) {
 		if (this.menuOpen) {
 			if (this.leftSide) {
 				GameScreen.drawSoftKeyLabels(graphicsWrapper, this.selectText, this.cancelText);
-				int n = 0;
-				int n2 = GameScreen.screenHeight - Assets.topBarHeight - 2;
-				ItemList i = this.leftMenu;
+				int x = 0;
+				int bottom = GameScreen.screenHeight - Assets.topBarHeight - 2;
+				ItemList menu = this.leftMenu;
 				final int rowHeight = GameScreen.getWhiteFont().lineHeight() + 2;
 				// each level's box is as tall as its own rows
-				int n3 = i.items.size() * rowHeight + 6;
-				for (; i != null; i = i.selectedItem.subMenu) {
+				int boxHeight = menu.items.size() * rowHeight + 6;
+				for (; menu != null; menu = menu.selectedItem.subMenu) {
 					graphicsWrapper.setColor(2236962);
-					graphicsWrapper.fillRect(n, n2 - n3, i.maxWidth, n3);
+					graphicsWrapper.fillRect(x, bottom - boxHeight, menu.maxWidth, boxHeight);
 					graphicsWrapper.setColor(2236962);
-					graphicsWrapper.drawRect(n, n2 - n3, i.maxWidth, n3);
+					graphicsWrapper.drawRect(x, bottom - boxHeight, menu.maxWidth, boxHeight);
 					graphicsWrapper.setColor(16160547);
-					graphicsWrapper.fillRect(n + 2, n2 - (i.items.size() - i.selectedIndex) * rowHeight - 3 - 1, i.maxWidth - 3, GameScreen.getWhiteFont().lineHeight() + 2);
-					for (int j = 0; j < i.items.size(); ++j) {
-						if (i.selectedIndex == j) {
+					graphicsWrapper.fillRect(x + 2, bottom - (menu.items.size() - menu.selectedIndex) * rowHeight - 3 - 1, menu.maxWidth - 3, GameScreen.getWhiteFont().lineHeight() + 2);
+					for (int j = 0; j < menu.items.size(); ++j) {
+						if (menu.selectedIndex == j) {
 							graphicsWrapper.setColor(16777215);
-							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, i.items.elementAt(j).toString(), n + 3 + 3, n2 - (i.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, menu.items.elementAt(j).toString(), x + 3 + 3, bottom - (menu.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, Graphics.VCENTER | Graphics.LEFT);
 						} else {
 							graphicsWrapper.setColor(0);
-							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, i.items.elementAt(j).toString(), n + 3 + 3, n2 - (i.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, menu.items.elementAt(j).toString(), x + 3 + 3, bottom - (menu.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, Graphics.VCENTER | Graphics.LEFT);
 						}
-						if (((Command2) i.items.elementAt(j)).subMenu != null) {
-							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, ">", n + i.maxWidth - 3, n2 - (i.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
+						if (((Command2) menu.items.elementAt(j)).subMenu != null) {
+							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, ">", x + menu.maxWidth - 3, bottom - (menu.items.size() - j) * rowHeight - 2 - 3 + rowHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
 						}
 					}
-					if (i.selectedItem.subMenu == null || !i.selectedItem.enabled) {
+					if (menu.selectedItem.subMenu == null || !menu.selectedItem.expanded) {
 						break;
 					}
 					// The submenu opens 2 pixels inside the right edge of its parent, but is
 					// pulled left far enough to fit the screen and never starts left of x = 5.
-					n = Math.max(5, Math.min(n + i.maxWidth - 2, GameScreen.screenWidth - i.selectedItem.subMenu.maxWidth));
+					x = Math.max(5, Math.min(x + menu.maxWidth - 2, GameScreen.screenWidth - menu.selectedItem.subMenu.maxWidth));
 					// Moves the bottom edge up by the rows below the selection minus the submenu's
 					// rows, plus 2, capped at the screen bottom above the top bar. With 4 items,
-					// selectedIndex 1, a 2-item submenu and rowHeight 20, that is n2 - 22.
-					n2 = Math.min(n2 - (i.items.size() - i.selectedIndex - i.selectedItem.subMenu.items.size()) * rowHeight - 2, GameScreen.screenHeight - Assets.topBarHeight);
-					n3 = i.selectedItem.subMenu.items.size() * rowHeight + 6;
+					// selectedIndex 1, a 2-item submenu and rowHeight 20, that is bottom - 22.
+					bottom = Math.min(bottom - (menu.items.size() - menu.selectedIndex - menu.selectedItem.subMenu.items.size()) * rowHeight - 2, GameScreen.screenHeight - Assets.topBarHeight);
+					boxHeight = menu.selectedItem.subMenu.items.size() * rowHeight + 6;
 				}
 			} else {
 				// The right menu is anchored to the right screen edge. Its rows are sized by plain
 				// lineHeight, without the 2-pixel padding the left side uses.
 				GameScreen.drawSoftKeyLabels(graphicsWrapper, "Hủy", "Chọn");
-				int screenWidth = GameScreen.screenWidth;
-				int n3 = GameScreen.screenHeight - Assets.topBarHeight;
-				for (ItemList k = this.rightMenu; k != null; k = k.selectedItem.subMenu) {
-					final int n4 = screenWidth - k.maxWidth;
+				int right = GameScreen.screenWidth;
+				int bottom = GameScreen.screenHeight - Assets.topBarHeight;
+				for (ItemList menu = this.rightMenu; menu != null; menu = menu.selectedItem.subMenu) {
+					final int x = right - menu.maxWidth;
 					graphicsWrapper.setColor(2236962);
-					graphicsWrapper.fillRect(n4, n3 - k.items.size() * GameScreen.getWhiteFont().lineHeight() - 2, k.maxWidth, k.items.size() * GameScreen.getWhiteFont().lineHeight());
+					graphicsWrapper.fillRect(x, bottom - menu.items.size() * GameScreen.getWhiteFont().lineHeight() - 2, menu.maxWidth, menu.items.size() * GameScreen.getWhiteFont().lineHeight());
 					graphicsWrapper.setColor(2236962);
-					graphicsWrapper.drawRect(n4, n3 - k.items.size() * GameScreen.getWhiteFont().lineHeight() - 2, k.maxWidth, k.items.size() * GameScreen.getWhiteFont().lineHeight());
+					graphicsWrapper.drawRect(x, bottom - menu.items.size() * GameScreen.getWhiteFont().lineHeight() - 2, menu.maxWidth, menu.items.size() * GameScreen.getWhiteFont().lineHeight());
 					graphicsWrapper.setColor(5608175);
-					graphicsWrapper.fillRect(n4, n3 - (k.items.size() - k.selectedIndex) * GameScreen.getWhiteFont().lineHeight() - 2, k.maxWidth, GameScreen.getWhiteFont().lineHeight() + 2);
+					graphicsWrapper.fillRect(x, bottom - (menu.items.size() - menu.selectedIndex) * GameScreen.getWhiteFont().lineHeight() - 2, menu.maxWidth, GameScreen.getWhiteFont().lineHeight() + 2);
 					graphicsWrapper.setColor(5608175);
-					graphicsWrapper.drawRect(n4, n3 - (k.items.size() - k.selectedIndex) * GameScreen.getWhiteFont().lineHeight() - 2, k.maxWidth, GameScreen.getWhiteFont().lineHeight() + 2);
-					for (int l = 0; l < k.items.size(); ++l) {
-						if (((Command2) k.items.elementAt(l)).subMenu != null) {
-							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, ">", n4 + k.maxWidth, n3 - (k.items.size() - l) * GameScreen.getWhiteFont().lineHeight(), Graphics.RIGHT);
+					graphicsWrapper.drawRect(x, bottom - (menu.items.size() - menu.selectedIndex) * GameScreen.getWhiteFont().lineHeight() - 2, menu.maxWidth, GameScreen.getWhiteFont().lineHeight() + 2);
+					for (int j = 0; j < menu.items.size(); ++j) {
+						if (((Command2) menu.items.elementAt(j)).subMenu != null) {
+							GameScreen.getWhiteFont().drawLineAligned(graphicsWrapper, ">", x + menu.maxWidth, bottom - (menu.items.size() - j) * GameScreen.getWhiteFont().lineHeight(), Graphics.RIGHT);
 						}
-						GameScreen.getWhiteFont().drawLine(graphicsWrapper, k.items.elementAt(l).toString(), n4 + 3, n3 - (k.items.size() - l) * GameScreen.getWhiteFont().lineHeight());
+						GameScreen.getWhiteFont().drawLine(graphicsWrapper, menu.items.elementAt(j).toString(), x + 3, bottom - (menu.items.size() - j) * GameScreen.getWhiteFont().lineHeight());
 					}
-					if (k.selectedItem.subMenu == null || !k.selectedItem.enabled) {
+					if (menu.selectedItem.subMenu == null || !menu.selectedItem.expanded) {
 						break;
 					}
-					screenWidth = Math.max(5, Math.min(n4 + k.maxWidth - 2, GameScreen.screenWidth - k.selectedItem.subMenu.maxWidth));
-					n3 = Math.min(n3 - (k.items.size() - k.selectedIndex - k.selectedItem.subMenu.items.size()) * GameScreen.getWhiteFont().lineHeight() - 2, GameScreen.screenHeight - Assets.topBarHeight);
+					right = Math.max(5, Math.min(x + menu.maxWidth - 2, GameScreen.screenWidth - menu.selectedItem.subMenu.maxWidth));
+					bottom = Math.min(bottom - (menu.items.size() - menu.selectedIndex - menu.selectedItem.subMenu.items.size()) * GameScreen.getWhiteFont().lineHeight() - 2, GameScreen.screenHeight - Assets.topBarHeight);
 				}
 			}
 		} else {
@@ -128,9 +128,9 @@ public final class SoftMenu {
 	 * nor an item to send. While open, -1 and -2 move the selection and wrap at both ends: up from
 	 * 0 goes to the last row.
 	 */
-	public final boolean handleKey(final int n) {
+	public final boolean handleKey(final int key) {
 		if (!this.menuOpen) {
-			if (n == -32) {
+			if (key == -32) {
 				if (this.leftMenu != null && this.leftMenu.items.size() > 0) {
 					this.leftSide = true;
 					this.leftMenu.select(0);
@@ -140,7 +140,7 @@ public final class SoftMenu {
 				}
 				return true;
 			}
-			if (n == -64) {
+			if (key == -64) {
 				if (this.rightMenu != null && this.rightMenu.items.size() > 0) {
 					this.leftSide = false;
 					this.rightMenu.select(0);
@@ -153,7 +153,7 @@ public final class SoftMenu {
 			return false;
 		}
 		else {
-			switch (n) {
+			switch (key) {
 			case -1: {
 				final ItemList parentMenu;
 				if ((parentMenu = this.getFocusedItem().parentMenu).selectedIndex > 0) {
@@ -164,29 +164,29 @@ public final class SoftMenu {
 				return true;
 			}
 			case -2: {
-				final ItemList parentMenu2;
-				if ((parentMenu2 = this.getFocusedItem().parentMenu).selectedIndex < parentMenu2.items.size() - 1) {
-					parentMenu2.select(parentMenu2.selectedIndex + 1);
+				final ItemList parentMenu;
+				if ((parentMenu = this.getFocusedItem().parentMenu).selectedIndex < parentMenu.items.size() - 1) {
+					parentMenu.select(parentMenu.selectedIndex + 1);
 				} else {
-					parentMenu2.select(0);
+					parentMenu.select(0);
 				}
 				return true;
 			}
-			// Clears enabled on the focused list's firstItem, if it has one. getFocusedItem stops
-			// at any item that isn't enabled.
+			// Clears expanded on the focused list's parentItem, if it has one. getFocusedItem stops
+			// at any item that isn't expanded.
 			case -4: {
 				final Command2 focusedItem;
-				if ((focusedItem = this.getFocusedItem()).parentMenu.firstItem != null) {
-					focusedItem.parentMenu.firstItem.enabled = false;
+				if ((focusedItem = this.getFocusedItem()).parentMenu.parentItem != null) {
+					focusedItem.parentMenu.parentItem.expanded = false;
 				}
 				return true;
 			}
 			// Expands the focused item's submenu at its first row; for a leaf it does nothing.
 			case -8: {
-				final Command2 focusedItem2;
-				if ((focusedItem2 = this.getFocusedItem()).subMenu != null) {
-					focusedItem2.subMenu.select(0);
-					focusedItem2.enabled = true;
+				final Command2 focusedItem;
+				if ((focusedItem = this.getFocusedItem()).subMenu != null) {
+					focusedItem.subMenu.select(0);
+					focusedItem.expanded = true;
 				}
 				return true;
 			}
@@ -220,7 +220,7 @@ public final class SoftMenu {
 	}
 
 	/**
-	 * An item with a submenu is expanded, not sent. For a leaf, enabled is cleared along the whole
+	 * An item with a submenu is expanded, not sent. For a leaf, expanded is cleared along the whole
 	 * expanded path, so the next opening starts collapsed. Then the event goes out and the menu
 	 * closes.
 	 */
@@ -228,15 +228,15 @@ public final class SoftMenu {
 		final Command2 focusedItem = this.getFocusedItem();
 		if (focusedItem.subMenu != null) {
 			focusedItem.subMenu.select(0);
-			focusedItem.enabled = true;
+			focusedItem.expanded = true;
 		} else {
 			if (this.leftSide) {
-				for (Command2 command2 = this.leftMenu.selectedItem; command2.subMenu != null && command2.enabled; command2 = command2.subMenu.selectedItem) {
-					command2.enabled = false;
+				for (Command2 command = this.leftMenu.selectedItem; command.subMenu != null && command.expanded; command = command.subMenu.selectedItem) {
+					command.expanded = false;
 				}
 			} else {
-				for (Command2 command3 = this.rightMenu.selectedItem; command3.subMenu != null && command3.enabled; command3 = command3.subMenu.selectedItem) {
-					command3.enabled = false;
+				for (Command2 command = this.rightMenu.selectedItem; command.subMenu != null && command.expanded; command = command.subMenu.selectedItem) {
+					command.expanded = false;
 				}
 			}
 			this.dispatchEvent(focusedItem);
@@ -249,9 +249,9 @@ public final class SoftMenu {
 	 * first item. Neither reaches the listeners. All other events go to every listener in the
 	 * order they were added.
 	 */
-	private void dispatchEvent(final Object o) {
+	private void dispatchEvent(final Object item) {
 		final EventData eventData;
-		if ((eventData = new EventData(o)).value instanceof Command2) {
+		if ((eventData = new EventData(item)).value instanceof Command2) {
 			if (((Command2) eventData.value).code == -99) {
 				final Screen currentScreen;
 				(currentScreen = AppThread.instance.controller.currentScreen).popup = GameScreen.createMenuItemWithStyle("Bạn đã sử dụng " + MenuManager.instance.bytesReceived / 1024 / 2 + "Kb. Bạn có chắc chắn muốn thoát không?", currentScreen, "Có", "exit", "Không",
@@ -269,25 +269,25 @@ public final class SoftMenu {
 	}
 
 	/**
-	 * If the top selected item A has an enabled submenu whose selected item B has none, the result
-	 * is B. If A is not enabled, the result is A. The open side's menu and its selectedItem must
+	 * If the top selected item A has an expanded submenu whose selected item B has none, the result
+	 * is B. If A is not expanded, the result is A. The open side's menu and its selectedItem must
 	 * be non-null.
 	 */
 	private Command2 getFocusedItem() {
 		if (this.leftSide) {
-			Command2 command2;
-			for (command2 = this.leftMenu.selectedItem; command2.subMenu != null && command2.enabled; command2 = command2.subMenu.selectedItem) {
+			Command2 command;
+			for (command = this.leftMenu.selectedItem; command.subMenu != null && command.expanded; command = command.subMenu.selectedItem) {
 			}
-			return command2;
+			return command;
 		}
-		Command2 command3;
-		for (command3 = this.rightMenu.selectedItem; command3.subMenu != null && command3.enabled; command3 = command3.subMenu.selectedItem) {
+		Command2 command;
+		for (command = this.rightMenu.selectedItem; command.subMenu != null && command.expanded; command = command.subMenu.selectedItem) {
 		}
-		return command3;
+		return command;
 	}
 
-	public final void addListener(final CommandListener2 commandListener2) {
-		this.listeners.addElement(commandListener2);
+	public final void addListener(final CommandListener2 listener) {
+		this.listeners.addElement(listener);
 	}
 
 	/**
