@@ -17,7 +17,6 @@ public class Xoso extends IMainMIDlet {
         RecordStorage.getInstance().loadUser();
         MenuManager.instance.refresh();
 
-        SplashScreen splscr = new SplashScreen();
-        controller.show(splscr);
+        controller.show(new SplashScreen());
     }
 }

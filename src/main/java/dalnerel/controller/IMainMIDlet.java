@@ -30,7 +30,7 @@ public abstract class IMainMIDlet extends MIDlet {
         theMidlet = this;
     }
 
-    public void callVibarate() {
+    public void vibrate() {
 
         display.vibrate(1000);
     }
