@@ -76,8 +76,8 @@ public final class BitmapFont extends TextLayout {
 			if (in != null)
 				try	{
 					in.close();
-				} catch (IOException e2) {
-					System.out.println(new StringBuffer().append("Unable to close bitmap-font stream").append(e2).toString());
+				} catch (IOException e) {
+					System.out.println(new StringBuffer().append("Unable to close bitmap-font stream").append(e).toString());
 					
 				}
 		}

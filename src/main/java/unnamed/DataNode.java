@@ -137,7 +137,7 @@ public final class DataNode {
 		byte b[] = readBytes(in, l - 250);
 		l = 0;
 		for (int i = 0; i < b.length; i++) {
-			l = (l << 8) | ((int) b[i] & 0xFF);	
+			l = (l << 8) | (b[i] & 0xFF);	
 		}
 		return l;
 	}

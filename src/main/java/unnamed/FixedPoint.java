@@ -83,8 +83,7 @@ public abstract class FixedPoint
    * shifted right by 12 that gives 12288, which is 3.0.
    */
   public static int multiply(int a, int b) {
-    long product = (long) a * b;
-    return (int)(product >> precisionBits);
+    return (int)((long) a * b >> precisionBits);
   }
 
   /**

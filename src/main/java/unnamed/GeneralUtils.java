@@ -26,29 +26,28 @@ public final class GeneralUtils {
     int month = 0;
     int year = 0;
 
-    final String dateString = date;
-    String restringa = dateString;
+    String remaining = date;
     int i;
-    String parte;
-    i = restringa.indexOf("-");
+    String part;
+    i = remaining.indexOf("-");
 
     try {
       if (i >= 0) {
-        parte = restringa.substring(0, i);
-        day = Integer.parseInt(parte);
-        restringa = restringa.substring(i + 1);
+        part = remaining.substring(0, i);
+        day = Integer.parseInt(part);
+        remaining = remaining.substring(i + 1);
       }
 
-      i = restringa.indexOf("-");
+      i = remaining.indexOf("-");
 
       if (i >= 0) {
-        parte = restringa.substring(0, i);
-        month = Integer.parseInt(parte);
-        restringa = restringa.substring(i + 1);
+        part = remaining.substring(0, i);
+        month = Integer.parseInt(part);
+        remaining = remaining.substring(i + 1);
       }
 
-      parte = restringa;
-      year = Integer.parseInt(parte);
+      part = remaining;
+      year = Integer.parseInt(part);
 
       for (i = 1970; i < year; i++) {
         if (((i % 4 == 0) && (i % 100 != 0)) || ((i % 100 == 0) && (i % 400 == 0))) {
@@ -83,8 +82,7 @@ public final class GeneralUtils {
   public static int nextRandom(final int maxValue) {
     if (random == null) {
       random = new SimpleRandom();
-      long l = System.currentTimeMillis();
-      random.setSeed(l);
+      random.setSeed(System.currentTimeMillis());
     }
 
     return random.nextInt() % maxValue;

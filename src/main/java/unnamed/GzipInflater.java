@@ -264,7 +264,7 @@ public final class GzipInflater {
     int[] bitLengthCount  = new int[17];
     for (int i = 0; i < lengths.length; i++) {
       // increment the zero counts
-      bitLengthCount[(int)lengths[i]]++;
+      bitLengthCount[lengths[i]]++;
     }
 
     // now calculate the starting minimum code for each bit length
@@ -288,8 +288,8 @@ public final class GzipInflater {
         code = nextCode[len]++;
         int node = 0;
          
-        for (int sign = len - 1; sign >= 0; sign--) {
-          if ((code & (1 << sign)) == 0) {
+        for (int bit = len - 1; bit >= 0; bit--) {
+          if ((code & (1 << bit)) == 0) {
              int freeNode = tree[node] >> 16;
              if (freeNode == 0) {
                freeNode = treeLen++;

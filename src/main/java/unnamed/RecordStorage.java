@@ -103,21 +103,20 @@ public final class RecordStorage {
      * and returns null. The first record whose header equals expectedChecksum supplies the
      * payload.
      */
-    private static byte[] readRecord(String rs, String expectedChecksum) {
-        boolean exception = false;
+    private static byte[] readRecord(String storeName, String expectedChecksum) {
+        boolean found = false;
         RecordStore recordStore = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
        try {
-          recordStore = RecordStore.openRecordStore(rs, true);
+          recordStore = RecordStore.openRecordStore(storeName, true);
           RecordEnumeration recordEnumeration = recordStore.enumerateRecords(null, null, true);
-          int spliCount = recordEnumeration.numRecords();
+          int recordCount = recordEnumeration.numRecords();
  
-          for(int index = 0; index < spliCount; ++index) {
+          for(int index = 0; index < recordCount; ++index) {
              byte[] data = recordStore.getRecord(recordEnumeration.nextRecordId());
              ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
              DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-             String checksum;
-             if (!(checksum = dataInputStream.readUTF()).equals(expectedChecksum)) {
+             if (!dataInputStream.readUTF().equals(expectedChecksum)) {
                 continue;
              }
  
@@ -125,9 +124,9 @@ public final class RecordStorage {
              byte[] buffer = new byte[size];
              dataInputStream.read(buffer);
              byteArrayOutputStream.write(buffer);
-             // The variable named exception is really a found flag. It is set only after a
-             // matching payload has been copied, so a failure before that point returns null.
-             exception = true;
+             // The found flag is set only after a matching payload has been copied, so a failure
+             // before that point returns null.
+             found = true;
              dataInputStream.close();
              byteArrayInputStream.close();
              // an empty matching record counts as no data
@@ -147,14 +146,14 @@ public final class RecordStorage {
           }
        }
  
-       if (exception) {
+       if (found) {
           return byteArrayOutputStream.toByteArray();
        } else {
           return null;
        }
     }
  
-    private static boolean writeRecord(String rs, String checksum, byte[] data, boolean force) {
+    private static boolean writeRecord(String storeName, String checksum, byte[] data, boolean force) {
         boolean success = false;
         RecordStore recordStore = null;
        
@@ -163,14 +162,14 @@ public final class RecordStorage {
           // the first save is expected and ignored.
           if (force) {
              try {
-                RecordStore.deleteRecordStore(rs);
+                RecordStore.deleteRecordStore(storeName);
              } catch (RecordStoreNotFoundException e) {
              } catch (Exception e) {
                  e.printStackTrace();
              }
           }
  
-          recordStore = RecordStore.openRecordStore(rs, true);
+          recordStore = RecordStore.openRecordStore(storeName, true);
           ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
           DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
           // For the payload "12", the record is 8 bytes: a 2-byte UTF header of length 0, a 4-byte
@@ -201,9 +200,8 @@ public final class RecordStorage {
        try {
           byte[] data;
           if ((data = readRecord("xm_stock", "")) != null) {
-             String queue = new String(data);
              // The stored string is handed whole to UiUtils.addTokens for splitting.
-             UiUtils.addTokens(queue);
+             UiUtils.addTokens(new String(data));
           }
        } catch (Exception exception) {
        }

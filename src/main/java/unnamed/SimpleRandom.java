@@ -18,6 +18,6 @@ public final int nextInt()
 		seed *= 1103515245;
 		seed += 12345;
 		seed = Math.abs(seed);
-		return Math.abs((int) (seed / (long) 65536 % 32768));
+		return Math.abs((int) (seed / 65536 % 32768));
 	}
 }

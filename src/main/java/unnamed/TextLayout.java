@@ -207,8 +207,7 @@ public abstract class TextLayout {
       ypos += gap;
     }
 
-    int totalHeight = lines.size() * lineHeight() + (lines.size() - 1) * (gap - lineHeight());
-    return totalHeight;
+    return lines.size() * lineHeight() + (lines.size() - 1) * (gap - lineHeight());
   }
 
   public final void drawParagraphs(GraphicsWrapper g, Vector paragraphs, int horizCoord, int bottomY, int gapY, int align) {
@@ -229,7 +228,6 @@ public abstract class TextLayout {
   }
 
   public final int measureHeight(Vector lines, int gap) {
-    int totalHeight = lines.size() * lineHeight() + (lines.size() - 1) * (gap - lineHeight());
-    return totalHeight;
+    return lines.size() * lineHeight() + (lines.size() - 1) * (gap - lineHeight());
   }
 }

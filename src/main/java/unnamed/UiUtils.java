@@ -66,8 +66,7 @@ public final class UiUtils {
     final Tokenizer tokenizer = new Tokenizer(query);
 
     while (tokenizer.hasMoreTokens()) {
-      final String token = tokenizer.nextToken();
-      AppConfig.pendingQueue.addElement(token);
+      AppConfig.pendingQueue.addElement(tokenizer.nextToken());
     }
   }
 }

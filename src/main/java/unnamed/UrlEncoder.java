@@ -17,8 +17,7 @@ public final class UrlEncoder {
 		StringBuffer sb = new StringBuffer();
 		// writeUTF throws UTFDataFormatException when the encoded form would exceed 65535 bytes.
 		outputData.writeUTF(str);
-		byte[] tempData = output.toByteArray();
-		ByteArrayInputStream input = new ByteArrayInputStream(tempData);
+		ByteArrayInputStream input = new ByteArrayInputStream(output.toByteArray());
 		// skip the two-byte length prefix written by writeUTF
 		input.read();
 		input.read();
@@ -53,8 +52,7 @@ public final class UrlEncoder {
 	private static void appendEscaped(int n, StringBuffer stringBuffer) {
 		stringBuffer.append('%');
 		// Pads to two lowercase hex digits, so 10 becomes %0a.
-		final boolean flag = n < 16;
-		if(flag) {
+		if(n < 16) {
 			stringBuffer.append('0');
 		}
 		stringBuffer.append(Integer.toHexString(n));
