@@ -27,7 +27,7 @@ public final class DownloadPopup extends MenuItem2 {
      */
     private boolean canceled;
     /**
-     * Copied into the loader's running field when loadPopup starts a page load.
+     * Copied into the loader's compress field when loadPopup starts a page load.
      */
     private boolean encodeFlag;
     public byte[] pageData = null;
@@ -57,9 +57,9 @@ public final class DownloadPopup extends MenuItem2 {
         (new Thread(new Runnable() {
             public final void run() {
                 Timer timer = new Timer();
-                RefreshTask refresh_task;
-                (refresh_task = new RefreshTask()).screen = listener;
-                timer.schedule(refresh_task, 0L, 200L);
+                RefreshTask refreshTask;
+                (refreshTask = new RefreshTask()).screen = listener;
+                timer.schedule(refreshTask, 0L, 200L);
                 // These RefreshTask counters are static, so they are shared with every other
                 // RefreshTask and are reset here after the task has been scheduled.
                 RefreshTask.tickCount = 0;
@@ -130,11 +130,11 @@ public final class DownloadPopup extends MenuItem2 {
      * The client is created on the first call and reused after that. The call runs on a new thread
      * with this popup as its progress target, and a null result produces no callback at all.
      */
-    private void sendRequest(final String id, final String cmd, final Hashtable params) {
+    private void sendRequest(final String className, final String methodName, final Hashtable params) {
         if (this.serviceClient == null) {
-            RpcClient rpc_client;
-            (rpc_client = new RpcClient("http://service.example:9999/ServletServer")).namespace = "com.zenbetra.mobile.bean";
-            this.serviceClient = rpc_client;
+            RpcClient rpcClient;
+            (rpcClient = new RpcClient("http://service.example:9999/ServletServer")).namespace = "com.zenbetra.mobile.bean";
+            this.serviceClient = rpcClient;
         }
 
         try {
@@ -145,7 +145,7 @@ public final class DownloadPopup extends MenuItem2 {
                     if (client != null) {
                         try {
                             DownloadResult result;
-                            if ((result = client.invoke(id, cmd, params, DownloadPopup.this)) != null) {
+                            if ((result = client.invoke(className, methodName, params, DownloadPopup.this)) != null) {
                                 System.out.println("finish");
                                 // The bar is reset before download_completed is sent, so a popup
                                 // that is reused starts from empty.
@@ -178,7 +178,7 @@ public final class DownloadPopup extends MenuItem2 {
      * Each load uses a new DownloadThread, which becomes the loader that cancelDownload and the
      * error handling refer to.
      */
-    private void loadPopup(String url, String id, Hashtable params) {
+    private void loadPopup(String url, String method, Hashtable params) {
         this.pageLoader = new DownloadThread(this);
         String retUrl = url;
         if (this.useBaseUrl) {
@@ -186,8 +186,8 @@ public final class DownloadPopup extends MenuItem2 {
         }
 
         System.out.println("Loading popup URL:" + retUrl);
-        this.pageLoader.setRequest(retUrl, id, params);
-        this.pageLoader.running = this.encodeFlag;
+        this.pageLoader.setRequest(retUrl, method, params);
+        this.pageLoader.compress = this.encodeFlag;
         this.pageLoader.start();
     }
 
@@ -206,9 +206,8 @@ public final class DownloadPopup extends MenuItem2 {
             case 1:
                 return;
             case 2: {
-                int tmp;
-                int percent = (tmp = current * 100 / total);
-                System.out.println("downloading " + tmp + "    " + this.progress);
+                int percent = current * 100 / total;
+                System.out.println("downloading " + percent + "    " + this.progress);
                 if (percent > this.progress) {
                     this.progress = percent;
                     return;
@@ -276,12 +275,12 @@ public final class DownloadPopup extends MenuItem2 {
 
     /**
      * Advances the bar slowly while no real percentages arrive. When elapsed goes past 300,
-     * progress rises by one, but never past 20. With module 100, that happens on every fourth
+     * progress rises by one, but never past 20. With delta 100, that happens on every fourth
      * call.
      */
-    public final void tick(int module) {
+    public final void tick(int delta) {
         if (this.inPopup) {
-            this.elapsed += module;
+            this.elapsed += delta;
             if (this.elapsed > 300) {
                 if (this.progress < 20) {
                     ++this.progress;
@@ -344,45 +343,45 @@ public final class DownloadPopup extends MenuItem2 {
     }
 
     /**
-     * Of the parameters, only url, originalID, encode and async are used. The previous error,
+     * Of the parameters, only url, method, encode and params are used. The previous error,
      * result and progress are cleared before the new load starts.
      */
-    public final void startDownload(String url, String originalID, String id, boolean encode, boolean headers, Hashtable async, boolean reserved) {
+    public final void startDownload(String url, String method, String cookie, boolean encode, boolean headers, Hashtable params, boolean reserved) {
         this.pageData = null;
         this.loadedPage = null;
         this.progress = 0;
         this.encodeFlag = encode;
         this.canceled = false;
-        this.loadPopup(url, originalID, async);
+        this.loadPopup(url, method, params);
     }
 
     /**
-     * The boolean id, not encode, becomes encodeFlag, and url and originalID are passed on as the
-     * call's id and command.
+     * The boolean compress, not encode, becomes encodeFlag, and className and methodName are passed
+     * on as the call's class and method names.
      */
-    public final void startSimpleDownload(String url, String originalID, boolean id, boolean encode, Hashtable params, boolean headers) {
+    public final void startSimpleDownload(String className, String methodName, boolean compress, boolean encode, Hashtable params, boolean headers) {
         this.pageData = null;
         this.loadedPage = null;
-        this.encodeFlag = id;
+        this.encodeFlag = compress;
         this.canceled = false;
-        this.sendRequest(url, originalID, params);
+        this.sendRequest(className, methodName, params);
     }
 
     /**
      * This static accessor and those below it give the anonymous threads above access to the
      * private fields; each setter returns the value it stored.
      */
-    public static RpcClient setServiceClient(DownloadPopup download_thread, RpcClient service) {
-        download_thread.serviceClient = service;
+    public static RpcClient setServiceClient(DownloadPopup popup, RpcClient service) {
+        popup.serviceClient = service;
         return service;
     }
 
-    public static RpcClient getServiceClient(DownloadPopup download_thread) {
-        return download_thread.serviceClient;
+    public static RpcClient getServiceClient(DownloadPopup popup) {
+        return popup.serviceClient;
     }
 
-    public static int setProgress(DownloadPopup download_thread, int progress) {
-        download_thread.progress = progress;
+    public static int setProgress(DownloadPopup popup, int progress) {
+        popup.progress = progress;
         return progress;
     }
 }

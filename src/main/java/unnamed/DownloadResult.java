@@ -127,7 +127,7 @@ public final class DownloadResult extends Hashtable {
         }
         Vector list = new Vector();
         for (int i = 0; i < count; i++) {
-            list.addElement(in.readByte() == 'V' ? (Object) readList(in) : in.readUTF());
+            list.addElement(in.readByte() == 'V' ? readList(in) : in.readUTF());
         }
         return list;
     }

@@ -10,12 +10,12 @@ import java.util.Hashtable;
 
 public final class DownloadThread extends Thread
 {
-	public boolean running;
+	public boolean compress;
 	public byte[] data;
 	private String url;
 	private String method;
-	private Hashtable headers;
-	public boolean retry;
+	private Hashtable params;
+	public boolean reportProgress;
 	private DownloadPopup listener;
 	/**
 	 * Set by cancel; once it is true, this class makes no further progress calls to the listener.
@@ -23,8 +23,8 @@ public final class DownloadThread extends Thread
 	public volatile boolean cancelled;
 	
 	public DownloadThread(final DownloadPopup listener) {
-		this.running = true;
-		this.retry = true;
+		this.compress = true;
+		this.reportProgress = true;
 		this.listener = listener;
 		this.cancelled = false;
 	}
@@ -36,8 +36,8 @@ public final class DownloadThread extends Thread
 	private void fetch() throws IOException 
 	{
     	this.data = SocketClient.getInstance().sendRequest(
-    			this.url, this.method, this.headers, this.running, 
-    			this.listener, this.retry, this);
+    			this.url, this.method, this.params, this.compress, 
+    			this.listener, this.reportProgress, this);
     	if(this.listener != null && !this.cancelled) 
     	{
     		this.listener.onDownloadProgress(3, -1, -1);
@@ -81,9 +81,9 @@ public final class DownloadThread extends Thread
 		}
 	}
 	
-	public final void setRequest(final String url, final String method, final Hashtable headers) {
+	public final void setRequest(final String url, final String method, final Hashtable params) {
 		this.url = url;
 		this.method = method;
-		this.headers = headers;
+		this.params = params;
 	}
 }

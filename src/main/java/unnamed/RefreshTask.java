@@ -21,8 +21,7 @@ public final class RefreshTask extends TimerTask {
                     ((LotteryMenuScreen)screen).refresh();
                 }
                 else if (screen instanceof SplashScreen) {
-                    SplashScreen splash = (SplashScreen)screen;
-                    splash.onAction("download_completed", new Object[] {"999","999","",""});
+                    ((SplashScreen)screen).onAction("download_completed", new Object[] {"999","999","",""});
                 }
             }
         }

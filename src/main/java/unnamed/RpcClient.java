@@ -27,16 +27,15 @@ public final class RpcClient {
   /**
    * Post the specific request to server.
    */
-  public final DownloadResult invoke(String className, String methodName, Hashtable hashtable, DownloadPopup pop) throws Exception {
+  public final DownloadResult invoke(String className, String methodName, Hashtable params, DownloadPopup popup) throws Exception {
     request.clear();
-    request.owner = pop;
+    request.owner = popup;
 
-    if (hashtable != null) {
-      request.putAll(hashtable);
+    if (params != null) {
+      request.putAll(params);
     }
 
-    DownloadResult result = invokeRequest(className, methodName, request);
-    return result;
+    return invokeRequest(className, methodName, request);
   }
 
   /**
@@ -59,9 +58,7 @@ public final class RpcClient {
 
     request.setClassName(className);
     request.setMethodName(methodName);
-    DownloadResult result = null;
-    result = readResponse(request);
-    return result;
+    return readResponse(request);
   }
 
   /**
@@ -71,7 +68,7 @@ public final class RpcClient {
     HttpConnection connection = null;
     try {
       System.out.println("Post to url = " + url);
-      connection = (HttpConnection) Connector.open(url, 3, true);
+      connection = (HttpConnection) Connector.open(url, Connector.READ_WRITE, true);
 
       if (cookie != null) {
         connection.setRequestProperty("Cookie", cookie);

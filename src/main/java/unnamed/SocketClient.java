@@ -131,7 +131,7 @@ public final class SocketClient
 		output = null;
 	}
 
-	public synchronized byte[] sendRequest(String url, String method, Hashtable params, boolean compress, DownloadPopup popup, boolean allawStop, DownloadThread downloadThread) throws IOException
+	public synchronized byte[] sendRequest(String url, String method, Hashtable params, boolean compress, DownloadPopup popup, boolean reportProgress, DownloadThread downloadThread) throws IOException
 	{
 		StringBuffer buff = new StringBuffer("");
 		if (params != null && params.size() > 0)
@@ -166,13 +166,13 @@ public final class SocketClient
 		{
 			dataToSend = request.serialize();
 		}
-		catch (Exception e2)
+		catch (Exception e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 		output.write(dataToSend);
 		output.flush();
-		if (popup != null && allawStop)
+		if (popup != null && reportProgress)
 		{
 			popup.onDownloadProgress(2, 100, 4);
 		}
@@ -187,7 +187,7 @@ public final class SocketClient
 		MenuManager.instance.bytesReceived += size;
 		int received = 0;
 		int blockSize = buffer.length;
-		if (popup != null && allawStop)
+		if (popup != null && reportProgress)
 		{
 			popup.onDownloadProgress(2, 100, 6);
 		}
@@ -195,7 +195,7 @@ public final class SocketClient
 		{
 			while (received < size)
 			{
-				if (popup != null && allawStop)
+				if (popup != null && reportProgress)
 				{
 					popup.onDownloadProgress(2, size, received);
 				}
@@ -232,14 +232,14 @@ public final class SocketClient
 			}
 
 			// Report that the whole response has been received.
-			if (popup != null && allawStop)
+			if (popup != null && reportProgress)
 			{
 				popup.onDownloadProgress(2, size, size);
 				try
 				{
 					Thread.sleep(30);
 				}
-				catch (Exception e2)
+				catch (Exception e)
 				{
 				}
 			}
@@ -284,9 +284,9 @@ public final class SocketClient
 		{
 			dataToSend = request.serialize();
 		}
-		catch (Exception e2)
+		catch (Exception e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 		output.write(dataToSend);
 		output.flush();
@@ -348,7 +348,6 @@ public final class SocketClient
 		catch (Exception e)
 		{
 		}
-		byte[] temp = writer.toByteArray();
-		return temp;
+		return writer.toByteArray();
 	}
 }

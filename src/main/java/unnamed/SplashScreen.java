@@ -144,13 +144,13 @@ public final class SplashScreen extends Screen {
 				ex.printStackTrace();
 			}
 
-			String pu =  AppThread.instance.midlet.getAppProperty("publisher"); 
-			if(pu == null){
-				 pu = "EMPTY";
+			String publisher =  AppThread.instance.midlet.getAppProperty("publisher"); 
+			if(publisher == null){
+				 publisher = "EMPTY";
 			}
 			
 			try{
-				pu = UrlEncoder.encode(pu);
+				publisher = UrlEncoder.encode(publisher);
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -163,7 +163,7 @@ public final class SplashScreen extends Screen {
 			
 			this.loader = new DownloadPopup("Loading...", this);
 			this.loader.startDownload("acc.xm?a=regapp&brand=" + brand + "&model=" + model + "&w=" + GameScreen.screenWidth + "&h=" + GameScreen.screenHeight  + "&midp=2.0"
-					+ "&pu="+ pu +
+					+ "&pu="+ publisher +
 					"&bonus=" + bonus				
 					, "GET", "", true, true, null, false);	
 						
@@ -277,8 +277,7 @@ public final class SplashScreen extends Screen {
 			// extra[0] must be a ServerAction; its action and payload go into a PendingAction
 			// bound to a new UpdateScreen, which is then shown.
 			ServerAction action = (ServerAction)extra[0];
-			PendingAction pendingAction = new PendingAction(action.action, action.payload, screen);
-			screen.setRegistrar(pendingAction);
+			screen.setRegistrar(new PendingAction(action.action, action.payload, screen));
 			AppThread.instance.controller.setPendingScreen(screen);
 		}
 		else if ("update".equals(command)) {
@@ -363,7 +362,7 @@ public final class SplashScreen extends Screen {
 			{
 				DataNode node = (DataNode) nodes.elementAt(i);
 				
-				PromoItem ds = new PromoItem(node.value, node.name);
+				PromoItem promo = new PromoItem(node.value, node.name);
 				Vector values = node.getChildren();
 				for (int j = 0; j < values.size(); j++)
 				{
@@ -374,17 +373,17 @@ public final class SplashScreen extends Screen {
 						String link = vnode.value;
 						if (link.indexOf("|") > 0)
 						{
-							ds.subtitle = "aSMS";
-							ds.hint = GeneralUtils.replaceAll(vnode.value, "|", " ");
+							promo.subtitle = "aSMS";
+							promo.hint = GeneralUtils.replaceAll(vnode.value, "|", " ");
 						}
 						else
 						{
-							ds.subtitle= "aWAP";
-							ds.hint = vnode.value;
+							promo.subtitle= "aWAP";
+							promo.hint = vnode.value;
 						}
 					}
 				}
-				MenuManager.promoItems.addElement(ds);
+				MenuManager.promoItems.addElement(promo);
 			}
 		} catch (Exception e) {
 		}

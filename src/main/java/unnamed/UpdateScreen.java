@@ -159,9 +159,8 @@ public final class UpdateScreen extends Screen implements CommandListener2
 		{
 			if(this.registrar == null && args[0] != null)
 			{
-				ServerAction action2 = (ServerAction)args[0];
-				PendingAction reg = new PendingAction(action2.action, action2.payload, this);
-				this.setRegistrar(reg);
+				ServerAction serverAction = (ServerAction)args[0];
+				this.setRegistrar(new PendingAction(serverAction.action, serverAction.payload, this));
 			}
 			// retryCount counts startLoad calls; from the fourth on, tryreg shows the popup
 			// instead, whose closeretry resets the count.
@@ -173,15 +172,15 @@ public final class UpdateScreen extends Screen implements CommandListener2
 			else
 			{
 				// The second button exits when there is no parent and goes back otherwise.
-				String left = "Thoát";
-				String right = "exit";
+				String secondLabel = "Thoát";
+				String secondAction = "exit";
 				if(this.parent != null)
 				{
-					left = "Trở lại";
-					right = "back";
+					secondLabel = "Trở lại";
+					secondAction = "back";
 				}
 				this.popup =
-					GameScreen.createMenuItemWithStyle("Quá trình cập nhật lâu hơn dự kiến, vui lòng thử lại sau", this, "Thử lại", "closeretry", left, right, 1);
+					GameScreen.createMenuItemWithStyle("Quá trình cập nhật lâu hơn dự kiến, vui lòng thử lại sau", this, "Thử lại", "closeretry", secondLabel, secondAction, 1);
 				
 			}
 			return;
