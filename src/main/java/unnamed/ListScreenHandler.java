@@ -2,9 +2,9 @@
  * Acts as the controller for one scrollable MenuList on a Screen: the constructor builds the list,
  * handleEvent reacts to selections and date events, and onResultsLoaded fills the list from a
  * response's JSON items. The mode chosen at construction decides whether rows are paged and
- * whether the date row is offered. Loaded rows keep their id in tag2, and handleEvent later splits
+ * whether the date r is offered. Loaded rows keep their id in tag2, and handleEvent later splits
  * it to decide which screen to open. Before opening the next screen, shared static state on
- * MenuManager is reset and seeded with the chosen key, and the new screen is shown through
+ * MenuManager is reset and seeded with the chosen data1, and the new screen is shown through
  * AppThread's controller.
  */
 package unnamed;
@@ -17,7 +17,7 @@ public final class ListScreenHandler extends ComponentWrapper
 { 
     /**
      * LIST_CLEAR pages the results, counting loaded rows against pageLimit, and may append the
-     * date row; any other mode always re-appends source after the rows.
+     * date r; any other mode always re-appends source after the rows.
      */
     private static final int LIST_CLEAR = 0;
     private static final int LIST_CLEAR_SELECT_LAST = 1;
@@ -34,7 +34,7 @@ public final class ListScreenHandler extends ComponentWrapper
      */
     public Component source;
     /**
-     * Keeps the promo row from being added again on later loads handled by the same instance.
+     * Keeps the promo r from being added again on later loads handled by the same instance.
      */
     public boolean promoShown = false;
     /**
@@ -48,7 +48,7 @@ public final class ListScreenHandler extends ComponentWrapper
 	 */
 	public int loadedCount;
 	
-    public ListScreenHandler(int height, Screen parent, Component source, int spt, String id)
+    public ListScreenHandler(int height, Screen parent, Component source, int mode, String filterText)
     {
         // The second argument is the space left under the top bar, for example screenHeight 320,
         // height 40 and topBarHeight 30 give 250.
@@ -60,9 +60,9 @@ public final class ListScreenHandler extends ComponentWrapper
         
         this.source = source;
         host = parent;
-        // spt is taken as given; 0 and 1 match the two mode constants, and any other value adds no
+        // mode is taken as given; 0 and 1 match the two mode constants, and any other value adds no
         // item rows and only re-appends source.
-        mode = spt;
+        this.mode = mode;
     }
 
     public final void handleEvent(String type, Object[] data)
@@ -87,19 +87,19 @@ public final class ListScreenHandler extends ComponentWrapper
                 		data1  = r.tag2.substring(r.tag2.indexOf(".")+1);
             	}
                 
-                Runtime r1 = Runtime.getRuntime();
+                Runtime runtime = Runtime.getRuntime();
                 // Logs used heap against total heap as a debug trace.
-                System.out.println("user1= " + (r1.totalMemory() - r1.freeMemory()) + " / " + r1.totalMemory());
+                System.out.println("user1= " + (runtime.totalMemory() - runtime.freeMemory()) + " / " + runtime.totalMemory());
                 
                 System.out.println(data1);
                 
                 // The help key opens AboutScreen and returns before the MenuManager state below is
                 // touched.
                 if (data1.equals(LotteryScreen.FORM_HELP)) {
-                	Screen v = new AboutScreen();
-                    v.title = "Giới thiệu";
-                    v.parent = host;
-                    AppThread.instance.controller.setPendingScreen(v);
+                	Screen aboutScreen = new AboutScreen();
+                    aboutScreen.title = "Giới thiệu";
+                    aboutScreen.parent = host;
+                    AppThread.instance.controller.setPendingScreen(aboutScreen);
                 	return;
                 }
                 
@@ -111,18 +111,18 @@ public final class ListScreenHandler extends ComponentWrapper
     	        MenuManager.lastQuery = data1;
     	        MenuManager.xs_lt = 0;
                 
-                Screen v = new LotteryMenuScreen2("Data.Region", data1);
-                v.title = r.title;
-                v.parent = host;
-                AppThread.instance.controller.setPendingScreen(v);
+                Screen formScreen = new LotteryMenuScreen2("Data.Region", data1);
+                formScreen.title = r.title;
+                formScreen.parent = host;
+                AppThread.instance.controller.setPendingScreen(formScreen);
             }
             else if (cmp == dateItem)
             {
-                DatePickerForm f = new DatePickerForm("Chon ngay");
+                DatePickerForm picker = new DatePickerForm("Chon ngay");
                 // Seeds the picker with the current text of dateItem; the form reports back with a
                 // formatted date that the "okdate" branch below stores.
-                f.setDateFromString(dateItem.text);
-                f.show(host);
+                picker.setDateFromString(dateItem.text);
+                picker.show(host);
             }
         }
         else if ("onTextBox".equals(type))
@@ -321,21 +321,21 @@ public final class ListScreenHandler extends ComponentWrapper
     	((MenuList) item).addItem(c);
     }
     
-    public final void selectItem(int id)
+    public final void selectItem(int index)
     {
         MenuList list = (MenuList)item;
         list.restoreSelection();
         // restoreSelection runs first, then the given index is selected and the list is laid out
         // again before the host gives this part focus.
-        list.selectIndex(id);
+        list.selectIndex(index);
         list.layoutItems();
         host.selectPart(this);
     }
     
-    public final void setLimit(int limit)
+    public final void scroll(int elapsed)
     {
     	// Passes the value to the view's scrollTo; pageLimit is not changed.
-    	this.item.scrollTo(limit);
+    	this.item.scrollTo(elapsed);
     }
     
 }

@@ -25,7 +25,7 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 	 * instance; later loads come from refresh().
 	 */
 	public boolean queryPending;
-	public ImageItem imageLoader;
+	public ImageItem imageItem;
 	/**
 	 * Starts at 1 and grows by one on every refresh() call.
 	 */
@@ -66,8 +66,8 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 		this.refreshCount = 1;
 		// The list starts one item height plus 5 pixels from the top, and its height is what
 		// remains above the top bar.
-		final int n = Assets.itemHeight + 5;
-		this.listView = new FocusScrollPanel(n, GameScreen.screenHeight - n - Assets.topBarHeight, this);
+		final int listTop = Assets.itemHeight + 5;
+		this.listView = new FocusScrollPanel(listTop, GameScreen.screenHeight - listTop - Assets.topBarHeight, this);
 		final ItemList list;
 		(list = new ItemList()).add(new Command2(2, "Gửi tặng bạn bè"));
 		list.add(new Command2(3, "Giới thiệu"));
@@ -86,7 +86,7 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 	 * Stores the query key and parameters, so onShow can issue the load when the screen first
 	 * appears.
 	 */
-	public LotteryMenuScreen(final String title, final String title2, final Hashtable queryParams) {
+	public LotteryMenuScreen(final String queryKey, final String title2, final Hashtable queryParams) {
 		this.queryKey = "";
 		this.queryParams = new Hashtable();
 		this.queryPending = true;
@@ -96,10 +96,10 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 		this.retryPending = false;
 		new Vector();
 		this.refreshCount = 1;
-		this.queryKey = title;
+		this.queryKey = queryKey;
 		this.queryParams = queryParams;
-		final int n = Assets.itemHeight + 5;
-		this.listView = new FocusScrollPanel(n, GameScreen.screenHeight - n - Assets.topBarHeight, this);
+		final int listTop = Assets.itemHeight + 5;
+		this.listView = new FocusScrollPanel(listTop, GameScreen.screenHeight - listTop - Assets.topBarHeight, this);
 		final ItemList list;
 		(list = new ItemList()).add(new Command2(2, "Gửi tặng bạn bè"));
 		list.add(new Command2(3, "Giới thiệu"));
@@ -129,11 +129,11 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 			this.countdownTicks = 10;
 			this.onHide();
 			final Timer timer = this.refreshTimer = new Timer();
-			final RefreshTask screen;
-			(screen = new RefreshTask()).screen = this;
+			final RefreshTask refreshTask;
+			(refreshTask = new RefreshTask()).screen = this;
 			// The task runs at once and then every 200 ms. tickCount and maxTicks are set right
 			// after scheduling.
-			timer.schedule(screen, 0L, 200L);
+			timer.schedule(refreshTask, 0L, 200L);
 			RefreshTask.tickCount = 0;
 			RefreshTask.maxTicks = this.countdownTicks * 5;
 		}
@@ -179,39 +179,34 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 						return;
 					}
 					case 2: {
-						final ShareAppScreen currentScreen = new ShareAppScreen();
-						currentScreen.parent = this;
-						AppThread.instance.controller.setPendingScreen(currentScreen);
+						final ShareAppScreen shareScreen = new ShareAppScreen();
+						shareScreen.parent = this;
+						AppThread.instance.controller.setPendingScreen(shareScreen);
 
 						break;
 
 						
 					}
 					case 3: {
-						final AboutScreen parent;
-						(parent = new AboutScreen()).title = "Giới thiệu";
-						parent.parent = this;
-						AppThread.instance.controller.setPendingScreen((Screen) parent);
+						final AboutScreen aboutScreen;
+						(aboutScreen = new AboutScreen()).title = "Giới thiệu";
+						aboutScreen.parent = this;
+						AppThread.instance.controller.setPendingScreen(aboutScreen);
 						break;
 					}
 					case 4:
-						final Screen currentScreen2;
-						(currentScreen2 = new SettingsScreen()).title = "Thông tin cấu hình";
-						currentScreen2.parent = (Screen) this;
-						AppThread.instance.controller.setPendingScreen(currentScreen2);
+						final Screen settingsScreen;
+						(settingsScreen = new SettingsScreen()).title = "Thông tin cấu hình";
+						settingsScreen.parent = this;
+						AppThread.instance.controller.setPendingScreen(settingsScreen);
 						break;
 					case 101:
-						final HelpScreen currentScreen3;
-						(currentScreen3 = new HelpScreen()).parent = (Screen) this;
-						AppThread.instance.controller.setPendingScreen(currentScreen3);
+						final HelpScreen helpScreen;
+						(helpScreen = new HelpScreen()).parent = this;
+						AppThread.instance.controller.setPendingScreen(helpScreen);
 						break;
 					default: {
-						final String title = "Chức năng này sẽ hoạt động trong phiên bản tới";
-						final String s = "";
-						final String s2 = "";
-						final String s3 = "Đóng";
-						final String s4 = "close";
-						this.popup = GameScreen.createMenuItemWithStyle(title, this, s, s2, s3, s4, 0);
+						this.popup = GameScreen.createMenuItemWithStyle("Chức năng này sẽ hoạt động trong phiên bản tới", this, "", "", "Đóng", "close", 0);
 						break;
 					}
 				}
@@ -230,23 +225,23 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 			}
 			MenuManager.savedNumbers.remove(MenuManager.historyItems.elementAt(MenuManager.pageIndex));
 			MenuManager.savedNumbers.remove("ID");
-			final String s = (String) MenuManager.savedNumbers.get(MenuManager.historyItems.elementAt(0));
-			if (s != null && s.equals("1") && MenuManager.lastQuery.equals(LotteryMenuScreen2.formKqtt)) {
+			final String firstPick = (String) MenuManager.savedNumbers.get(MenuManager.historyItems.elementAt(0));
+			if (firstPick != null && firstPick.equals("1") && MenuManager.lastQuery.equals(LotteryMenuScreen2.formKqtt)) {
 				--MenuManager.pageIndex;
 			}
 			AppThread.instance.controller.setPendingScreen(this.parent);
 		}
 	}
 
-	public final boolean handleKeyFallback(final int n) {
-		return this.listView.consumesKey(n);
+	public final boolean handleKeyFallback(final int key) {
+		return this.listView.consumesKey(key);
 	}
 
 	/**
 	 * Reports whether the list consumed the key, so unhandled keys can fall through.
 	 */
-	public final boolean handleKey(final int n) {
-		if (this.listView.handleKey(n)) {
+	public final boolean handleKey(final int key) {
+		if (this.listView.handleKey(key)) {
 			return true;
 		}
 		return false;
@@ -255,16 +250,16 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 	/**
 	 * Dispatches on the action string. Each branch returns, so only the first match runs.
 	 */
-	public final void onAction(final String s, final Object[] array) {
+	public final void onAction(final String s, final Object[] args) {
 		System.out.println(s);
 		this.retryPending = false;
 		if (s.equals("list_select")) {
 			return;
 		}
 		if (s.equals("download_completed")) {
-			// array[0] must hold the DownloadResult, and the current popup must be a
+			// args[0] must hold the DownloadResult, and the current popup must be a
 			// DownloadPopup, or the casts throw.
-			final DownloadResult downloadResult = (DownloadResult) array[0];
+			final DownloadResult downloadResult = (DownloadResult) args[0];
 			final DownloadPopup downloadPopup = (DownloadPopup) this.popup;
 			// The popup is cast and kept before clearPopup, so its "LOAD_RESULT" tag can still be
 			// read afterwards.
@@ -392,31 +387,31 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 
 	/**
 	 * A non-empty "Waiting" field means the "Message" text is shown alone. Otherwise each nested
-	 * Vector among the items adds its trimmed entries as lines, both to string with a trailing
-	 * newline and to vector. A plain element replaces string entirely. Example: items [[" a ",
-	 * "b"]] give string "a\nb\n" and vector ["a", "b"].
+	 * Vector among the items adds its trimmed entries as lines, both to text with a trailing
+	 * newline and to lines. A plain element replaces text entirely. Example: items [[" a ",
+	 * "b"]] give text "a\nb\n" and lines ["a", "b"].
 	 */
 	public final void showQueryResult(final DownloadResult downloadResult) {
 		this.listView.invalidate();
-		String string = "";
-		final Vector<String> vector = new Vector<String>();
+		String text = "";
+		final Vector<String> lines = new Vector<String>();
 		try {
 			if (downloadResult.getString("Waiting") != null && !"".equals(downloadResult.getString("Waiting"))) {
-				string = downloadResult.getString("Message");
+				text = downloadResult.getString("Message");
 			} else {
-				final Vector vector2;
-				if ((vector2 = (Vector) downloadResult.getItems()) != null) {
-					for (int i = 0, size = vector2.size(); i < size; ++i) {
+				final Vector items;
+				if ((items = (Vector) downloadResult.getItems()) != null) {
+					for (int i = 0, size = items.size(); i < size; ++i) {
 						final Object element;
-						if ((element = vector2.elementAt(i)) instanceof Vector) {
-							final Vector<Object> vector3 = (Vector<Object>) element;
-							for (int j = 0; j < vector3.size(); ++j) {
-								final String trim = vector3.elementAt(j).toString().trim();
-								string = string + trim + "\n";
-								vector.addElement(trim);
+						if ((element = items.elementAt(i)) instanceof Vector) {
+							final Vector<Object> entry = (Vector<Object>) element;
+							for (int j = 0; j < entry.size(); ++j) {
+								final String line = entry.elementAt(j).toString().trim();
+								text = text + line + "\n";
+								lines.addElement(line);
 							}
 						} else {
-							string = (String) element;
+							text = (String) element;
 						}
 					}
 				}
@@ -425,37 +420,34 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 			ex.printStackTrace();
 		}
 		// Any failure from the backlight or vibration call is ignored.
-		if (!string.equals(this.lastMessage) && !this.lastMessage.equals("")) {
+		if (!text.equals(this.lastMessage) && !this.lastMessage.equals("")) {
 			try {
 				AppThread.instance.display.flashBacklight(1000);
 				AppThread.instance.display.vibrate(1000);
-			} catch (Exception ex2) {
+			} catch (Exception ex) {
 			}
 		}
-		this.lastMessage = string;
+		this.lastMessage = text;
 		// With two or more lines, each line is wrapped on its own and followed by a separator, and
 		// the separator is added even for empty lines. A single line falls to the else branch and
-		// shows string, trailing newline included.
-		if (vector.size() > 1) {
-			for (int k = 0; k < vector.size(); ++k) {
-				String s;
-				if ((s = (String) vector.elementAt(k)) != null && !"".equals(s)) {
+		// shows text, trailing newline included.
+		if (lines.size() > 1) {
+			for (int k = 0; k < lines.size(); ++k) {
+				String line;
+				if ((line = lines.elementAt(k)) != null && !"".equals(line)) {
 					// The wrap width leaves room for the iconF width plus its y offset.
-					final Vector wrapTextKeepBreaks = GameScreen.getDefaultFont().wrapTextKeepBreaks(s, GameScreen.screenWidth - (Assets.iconF.h + Assets.iconF.y));
-					for (int l = 0; l < wrapTextKeepBreaks.size(); ++l) {
-						final String s2 = (String) wrapTextKeepBreaks.elementAt(l);
-						final TitleItem titleItem = new TitleItem(s2);
-						this.listView.addItem(titleItem);
+					final Vector wrapped = GameScreen.getDefaultFont().wrapTextKeepBreaks(line, GameScreen.screenWidth - (Assets.iconF.h + Assets.iconF.y));
+					for (int l = 0; l < wrapped.size(); ++l) {
+						this.listView.addItem(new TitleItem((String) wrapped.elementAt(l)));
 					}
 				}
 				this.listView.addItem(new SeparatorItem());
 			}
-		} else if (string != null && !"".equals(string)) {
-			final Vector wrapTextKeepBreaks2 = GameScreen.getDefaultFont().wrapTextKeepBreaks(string, GameScreen.screenWidth - (Assets.iconF.h + Assets.iconF.y));
-			for (int n = 0; n < wrapTextKeepBreaks2.size(); ++n) {
-				System.out.println("size = " + wrapTextKeepBreaks2.size());
-				final String s3 = (String) wrapTextKeepBreaks2.elementAt(n);
-				this.listView.addItem(new TitleItem(s3));
+		} else if (text != null && !"".equals(text)) {
+			final Vector wrapped = GameScreen.getDefaultFont().wrapTextKeepBreaks(text, GameScreen.screenWidth - (Assets.iconF.h + Assets.iconF.y));
+			for (int n = 0; n < wrapped.size(); ++n) {
+				System.out.println("size = " + wrapped.size());
+				this.listView.addItem(new TitleItem((String) wrapped.elementAt(n)));
 			}
 		}
 		System.out.println("add to result screen");
@@ -465,12 +457,12 @@ public final class LotteryMenuScreen extends Screen implements CommandListener2,
 	}
 
 	/**
-	 * imageLoader is never assigned in this class, so it must be set from outside before data
+	 * imageItem is never assigned in this class, so it must be set from outside before data
 	 * arrives.
 	 */
-	public final void onDataReceived(final byte[] array) {
+	public final void onDataReceived(final byte[] data) {
 		System.out.println("---------------------------------");
-		this.imageLoader.setImageData(array);
+		this.imageItem.setImageData(data);
 	}
 
 	/**

@@ -14,14 +14,14 @@ import java.util.Vector;
 public final class LotteryMenuScreen2 extends Screen implements CommandListener2 {
 
     /**
-     * Form names passed as the next argument. They choose the "Fixed" code stored in
+     * Form names passed as the formName argument. They choose the "Fixed" code stored in
      * MenuManager.savedNumbers and the Form.<name> config that collectKeys reads.
      */
     public static String formKqtn = "FormKQTN";
     public static String formKqtt = "FormKQTT";
     public static String formSc = "FormSC";
     public static String formTkcs = "FormTKCS";
-    private MenuList resultList;
+    private MenuList itemList;
     /**
      * While true, addCommands stores the given list in this.commands instead of passing it to the
      * base class.
@@ -96,10 +96,10 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
         }
     }
 
-    public LotteryMenuScreen2(String type, String next) {
+    public LotteryMenuScreen2(String type, String formName) {
         new Vector();
         lotteryType = type;
-        formName = next;
+        this.formName = formName;
         // Stores "Fixed" as 1, 2 or 3 for formKqtn, formKqtt and formSc, and other forms leave it
         // unset. collectKeys repeats this because it clears savedNumbers first.
         if (formName.equals(formKqtn)) {
@@ -116,17 +116,17 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
 
         int h = Assets.itemHeight;
         // The list height leaves room for the top bar and one item row.
-        resultList = new MenuList(h, GameScreen.screenHeight - Assets.topBarHeight - h, this);
+        itemList = new MenuList(h, GameScreen.screenHeight - Assets.topBarHeight - h, this);
         ItemList commands = new ItemList();
         commands.add(new Command2(1, "Chọn"));
         commands.add(new Command2(2, "Gửi tặng bạn bè"));
         commands.add(new Command2(3, "Giới thiệu"));
         addCommands(commands);
         setCancelItem(new MenuItem(1, "Trở lại"));
-        resultList.restoreSelection();
-        resultList.layoutItems();
-        resultList.wrapAround = false;
-        parts = new ComponentWrapper[]{new ComponentWrapper(resultList)};
+        itemList.restoreSelection();
+        itemList.layoutItems();
+        itemList.wrapAround = false;
+        parts = new ComponentWrapper[]{new ComponentWrapper(itemList)};
         setPart(0);
         addListener(this);
     }
@@ -154,7 +154,7 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
         try {
             // Any failure while invalidating the old rows is ignored so that the list is still
             // rebuilt.
-            resultList.invalidate();
+            itemList.invalidate();
         } catch (Exception e) {
         }
 
@@ -167,7 +167,7 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
             int i = GeneralUtils.nextRandom(MenuManager.promoItems.size());
             PromoItem p = (PromoItem) MenuManager.promoItems.elementAt(i);
             p.tag = new PendingAction(p.subtitle, p.hint, this);
-            resultList.addItem(p);
+            itemList.addItem(p);
 
         }
         for (int i = 0; i < cnt; ++i) {
@@ -185,38 +185,37 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
             int id = n;
             node.getValue("Image");
 
-            TextRow itemA;
-            itemA = new TextRow(title, String.valueOf(id) + "." + node.name);
-            itemA.focusable = true;
-            resultList.addItem(itemA);
+            TextRow row;
+            row = new TextRow(title, String.valueOf(id) + "." + node.name);
+            row.focusable = true;
+            itemList.addItem(row);
             n++;
         }
 
         // lastSelected is set in onAction, so a returning user lands on the row picked last.
         // selectIndex(selectedRow) then applies the saved index after layout.
         if (lastSelected != null) {
-            resultList.setSelected(lastSelected);
+            itemList.setSelected(lastSelected);
         }
-        resultList.restoreSelection();
-        resultList.layoutItems();
-        resultList.selectIndex(selectedRow);
+        itemList.restoreSelection();
+        itemList.layoutItems();
+        itemList.selectIndex(selectedRow);
     }
 
     /**
      * Any exception while reading the config yields null, so callers must cope with a null form.
      */
-    private static DataNode loadForm(String formName) {
+    private static DataNode loadForm(String path) {
         DataNode form = null;
         try {
-            DataNode config = AppConfig2.getConfig();
-            form = config.findNode(formName);
+            form = AppConfig2.getConfig().findNode(path);
         } catch (Exception ex) {
         }
         return form;
     }
 
     public void paint(GraphicsWrapper g, boolean fadeBackdrop) {
-        resultList.paint(g);
+        itemList.paint(g);
     }
 
     public void onAction(String name, Object[] args) {
@@ -226,27 +225,26 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
             System.out.println("select");
             // Saved before navigating so populate can select this row again when the screen is
             // shown again.
-            selectedRow = resultList.indexOfSelected();
-            Component comp = resultList.selected;
+            selectedRow = itemList.indexOfSelected();
+            Component comp = itemList.selected;
             if (comp instanceof PromoItem) {
-                PendingAction action = (PendingAction) comp.tag;
-                action.execute();
+                ((PendingAction) comp.tag).execute();
             } else if (comp instanceof TextRow) {
                 TextRow item = (TextRow) comp;
-                lastSelected = resultList.selected;
+                lastSelected = itemList.selected;
                 try {
                     System.out.println(item.tag2);
                     // Takes the text after the first dot of tag2, which is the row's node name:
                     // for example, "2.1" gives "1". Tags built by populate always have a dot after
                     // at least one digit, so the empty fallback applies only to other tags.
-                    String subscription = item.tag2.indexOf(".") > 0 ? item.tag2.substring(item.tag2.indexOf(".") + 1) : "";
+                    String key = item.tag2.indexOf(".") > 0 ? item.tag2.substring(item.tag2.indexOf(".") + 1) : "";
                     // Records the choice under the key for the current page, then advances two
                     // pages when the choice is "1" and one page otherwise. For example, at page 0
                     // choosing "1" sets historyItems[0] to "1" and moves to page 2. If
                     // historyItems has no entry at pageIndex, elementAt throws and the catch
                     // leaves the screen unchanged.
-                    MenuManager.savedNumbers.put(MenuManager.historyItems.elementAt(MenuManager.pageIndex), subscription);
-                    if (subscription.equals("1")) {
+                    MenuManager.savedNumbers.put(MenuManager.historyItems.elementAt(MenuManager.pageIndex), key);
+                    if (key.equals("1")) {
                         MenuManager.pageIndex++;
                     }
                     MenuManager.pageIndex++;
@@ -255,7 +253,7 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
                     // Only formKqtt with choice "1" opens the result list built from all saved
                     // choices. Every other case opens a LotteryScreen keyed by lotteryType, a dot
                     // and the choice: for example, type "X" with choice "2" gives "X.2".
-                    if (formName.equals(formKqtt) && subscription.equals("1")) {
+                    if (formName.equals(formKqtt) && key.equals("1")) {
                         System.out.println("new Result");
                         LotteryMenuScreen resultScreen = new LotteryMenuScreen("LotteryBean", "", MenuManager.savedNumbers);
                         resultScreen.serviceCode = "XS";
@@ -263,7 +261,7 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
                         resultScreen.parent = this;
                         AppThread.instance.controller.setPendingScreen(resultScreen);
                     } else {
-                        LotteryScreen screen = new LotteryScreen(lotteryType + "." + subscription, formName);
+                        LotteryScreen screen = new LotteryScreen(lotteryType + "." + key, formName);
                         screen.title = item.title;
                         screen.parent = this;
                         AppThread.instance.controller.setPendingScreen(screen);
@@ -278,12 +276,12 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
             DownloadResult result = (DownloadResult) args[0];
             // The popup is captured before clearPopup so its message can still decide the next
             // screen. This branch expects the current popup to be a DownloadPopup.
-            DownloadPopup popup = (DownloadPopup) this.popup;
+            DownloadPopup downloadPopup = (DownloadPopup) this.popup;
 
             // Dismiss popup
             clearPopup();
-            System.out.println("popup id = "+popup.message);
-            if (popup.message.equals("LOAD_RESULT")){
+            System.out.println("popup id = "+downloadPopup.message);
+            if (downloadPopup.message.equals("LOAD_RESULT")){
                 System.out.println("asdksdjadshjahsdjahsdjashdjashdj");
                     LotteryMenuScreen resultScreen = new LotteryMenuScreen();
                     resultScreen.showQueryResult(result);
@@ -305,9 +303,9 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
         }
     }
 
-    public void scroll(int y) {
-        super.scroll(y);
-        resultList.scrollTo(y);
+    public void scroll(int elapsed) {
+        super.scroll(elapsed);
+        itemList.scrollTo(elapsed);
     }
 
     private void collectKeys() {
@@ -329,24 +327,24 @@ public final class LotteryMenuScreen2 extends Screen implements CommandListener2
         }
         // Walks Form.<formName>, then its Input nodes, then their List or PhoneNumber children,
         // and appends each Key value in document order. These values become the savedNumbers keys
-        // for successive pages. A missing form makes screen null, and getChildren then throws back
+        // for successive pages. A missing form makes form null, and getChildren then throws back
         // to onShow.
-        DataNode screen = loadForm("Form." + formName);
-        Vector children = screen.getChildren();
+        DataNode form = loadForm("Form." + formName);
+        Vector children = form.getChildren();
         int cnt = children.size();
         for (int i = 0; i < cnt; i++) {
             DataNode node = (DataNode) children.elementAt(i);
             if (node.name.equals("Input")) {
 
                 Vector inputs = node.getChildren();
-                for (int i2 = 0; i2 < inputs.size(); i2++) {
-                    DataNode node2 = (DataNode) inputs.elementAt(i2);
-                    if (node2.name.equals("List") || node2.name.equals("PhoneNumber")) {
-                        Vector list = node2.getChildren();
-                        for (int i3 = 0; i3 < list.size(); i3++) {
-                            DataNode node3 = (DataNode) list.elementAt(i3);
-                            if (node3.name.equals("Key")) {
-                                MenuManager.historyItems.addElement(node3.value);
+                for (int j = 0; j < inputs.size(); j++) {
+                    DataNode input = (DataNode) inputs.elementAt(j);
+                    if (input.name.equals("List") || input.name.equals("PhoneNumber")) {
+                        Vector entries = input.getChildren();
+                        for (int k = 0; k < entries.size(); k++) {
+                            DataNode entry = (DataNode) entries.elementAt(k);
+                            if (entry.name.equals("Key")) {
+                                MenuManager.historyItems.addElement(entry.value);
                             }
 
                         }

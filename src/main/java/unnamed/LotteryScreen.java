@@ -56,9 +56,9 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 	/**
 	 * Handles the back item (MenuItem id 1) and the soft-menu commands by their code.
 	 */
-	public final void onCommand(EventData args) {
-		if (args.value instanceof MenuItem) {
-			switch (((MenuItem) args.value).id) {
+	public final void onCommand(EventData eventData) {
+		if (eventData.value instanceof MenuItem) {
+			switch (((MenuItem) eventData.value).id) {
 			case 1:
 				if (parent != null) {
 					// step back one level in the query history
@@ -75,10 +75,10 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 							.remove(MenuManager.historyItems
 									.elementAt(MenuManager.pageIndex));
 					// If the first level's saved value is "1", pageIndex goes down one more step.
-					String popupId;
-					if ((popupId = (String) MenuManager.savedNumbers
+					String firstPick;
+					if ((firstPick = (String) MenuManager.savedNumbers
 							.get(MenuManager.historyItems.elementAt(0))) != null
-							&& popupId.equals("1"))
+							&& firstPick.equals("1"))
 						MenuManager.pageIndex--;
 
 					AppThread.instance.controller.setPendingScreen(parent);
@@ -93,28 +93,28 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 				}
 				break;
 			}
-		} else if (args.value instanceof Command2) {
-			switch (((Command2) args.value).code) {
+		} else if (eventData.value instanceof Command2) {
+			switch (((Command2) eventData.value).code) {
 			// "Chọn" takes the same path as selecting a row.
 			case 1:
-				onAction("list_select", (Object[]) null);
+				onAction("list_select", null);
 				break;
 			case 2:
-				ShareAppScreen screenShare;
-				(screenShare = new ShareAppScreen()).parent = this;
-				AppThread.instance.controller.setPendingScreen(screenShare);
+				ShareAppScreen shareScreen;
+				(shareScreen = new ShareAppScreen()).parent = this;
+				AppThread.instance.controller.setPendingScreen(shareScreen);
 				break;
 			case 3:
-				Screen screen = (Screen) new AboutScreen();
-				screen.title = "Giới thiệu";
-				screen.parent = this;
-				AppThread.instance.controller.setPendingScreen(screen);
+				Screen aboutScreen = new AboutScreen();
+				aboutScreen.title = "Giới thiệu";
+				aboutScreen.parent = this;
+				AppThread.instance.controller.setPendingScreen(aboutScreen);
 				break;
 			case 4:
-				Screen screen2;
-				(screen2 = new SettingsScreen()).title = "Thông tin cấu hình";
-				screen2.parent = this;
-				AppThread.instance.controller.setPendingScreen(screen2);
+				Screen settingsScreen;
+				(settingsScreen = new SettingsScreen()).title = "Thông tin cấu hình";
+				settingsScreen.parent = this;
+				AppThread.instance.controller.setPendingScreen(settingsScreen);
 				break;
 			case 101:
 				HelpScreen helpScreen;
@@ -139,11 +139,11 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 		commands.setLeftMenu(list);
 	}
 
-	public LotteryScreen(String path, String menuPath) {
+	public LotteryScreen(String path, String formId) {
 		int itemHeight;
 		new Vector();
 		this.path = path;
-		formId = menuPath;
+		this.formId = formId;
 		// The list fills the screen height minus the title bar and one item row.
 		itemHeight = Assets.itemHeight;
 		itemList = new MenuList(itemHeight, GameScreen.screenHeight
@@ -162,7 +162,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 		parts = new ComponentWrapper[] { new ComponentWrapper(itemList) };
 		setPart(0);
 		// Soft-menu commands and the back item reach onCommand through this registration.
-		super.addListener((CommandListener2) this);
+		super.addListener(this);
 	}
 
 	/**
@@ -195,9 +195,8 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 						loadPopupNew("LotteryBean", "queryMonthList",
 								MenuManager.savedNumbers, false, "LOAD_MONTH");
 				}
-			} catch (Exception exception) {
-				Exception e;
-				(e = exception).printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 	}
@@ -210,9 +209,9 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 			itemList.invalidate();
 		} catch (Exception exception) {
 		}
-		Vector vector = dataNode.getChildren();
+		Vector children = dataNode.getChildren();
 		int index = 0;
-		int size = vector.size();
+		int size = children.size();
 		// A random cached promo goes on top; its PendingAction runs when the row is selected,
 		// instead of navigating.
 		if (MenuManager.promoItems.size() > 0) {
@@ -223,32 +222,32 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 			itemList.addItem(promoItem);
 		}
 		// rows not marked in the flag list are appended after the others
-		Vector vector2 = new Vector();
+		Vector unmarkedRows = new Vector();
 		// Children named Image or Command are skipped and do not use up an index.
 		for (int i = 0; i < size; i++) {
 			DataNode node;
-			if ((node = (DataNode) vector.elementAt(i)).name
+			if ((node = (DataNode) children.elementAt(i)).name
 					.equals("Image")
 					|| node.name.equals("Command"))
 				continue;
 			node.getValue("Image");
-			String checkFlag = "";
+			String markers = "";
 			// The marker list depends on the last query; for other forms it stays empty and every
 			// row is added in order.
 			if (MenuManager.lastQuery.equals(LotteryScreen.FORM_KQTT))
-				checkFlag = MenuManager.openToday;
+				markers = MenuManager.openToday;
 			else if (MenuManager.lastQuery.equals(LotteryScreen.FORM_KQTN))
-				checkFlag = MenuManager.openLastDay;
+				markers = MenuManager.openLastDay;
 			TextRow textRow;
 			(textRow = new TextRow(node.value, index + "." + node.name)).focusable = true;
 			// A row whose name appears as "|name|" gets an icon and keeps its place. Unmarked rows
 			// move to the end for FORM_KQTN and are left out for FORM_KQTT, but still use an
 			// index. Example: markers "|A|C|" with rows A, B, C under FORM_KQTN give A and C with
 			// icons, then B labelled "1.B".
-			if (!checkFlag.equals(""))
-				if (checkFlag.indexOf("|" + node.name + "|") < 0) {
+			if (!markers.equals(""))
+				if (markers.indexOf("|" + node.name + "|") < 0) {
 					if (MenuManager.lastQuery.equals(LotteryScreen.FORM_KQTN))
-						vector2.addElement(textRow);
+						unmarkedRows.addElement(textRow);
 				} else {
 					textRow.hasIcon = true;
 					itemList.addItem(textRow);
@@ -257,8 +256,8 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 				itemList.addItem(textRow);
 			index++;
 		}
-		for (int i = 0; i < vector2.size(); i++)
-			itemList.addItem((TextRow) vector2.elementAt(i));
+		for (int i = 0; i < unmarkedRows.size(); i++)
+			itemList.addItem((TextRow) unmarkedRows.elementAt(i));
 		// Keeps the earlier pick selected after a rebuild.
 		if (selectedItem != null)
 			itemList.setSelected(selectedItem);
@@ -272,8 +271,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 	private static DataNode loadList(String xpath) {
 		DataNode node = null;
 		try {
-			DataNode config = AppConfig2.getConfig();
-			node = config.findNode(xpath);
+			node = AppConfig2.getConfig().findNode(xpath);
 		} catch (Exception e) {
 		}
 		return node;
@@ -303,7 +301,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 						System.out.println(selectedTextRow.tag2);
 						// The key is the text after the first dot, or empty when there is no dot
 						// or it comes first: "3.12" gives "12".
-						String tagSubstring = selectedTextRow.tag2.indexOf(".") > 0 ? selectedTextRow.tag2
+						String key = selectedTextRow.tag2.indexOf(".") > 0 ? selectedTextRow.tag2
 								.substring(selectedTextRow.tag2.indexOf(".") + 1)
 								: "";
 						System.out.println("index = " + MenuManager.pageIndex + " / "
@@ -312,7 +310,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 						// and a back step can both find it.
 						MenuManager.savedNumbers.put(
 								MenuManager.historyItems.elementAt(MenuManager.pageIndex),
-								tagSubstring);
+								key);
 
 						DataNode listNode = loadList(this.path);
 						// At or past the last history level the picks are complete and the result
@@ -329,7 +327,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 							if ("DoubleNumber"
 									.equals(MenuManager.historyItems
 											.elementAt(MenuManager.historyItems.size() - 1))) {
-								MenuManager.savedNumbers.put("Month", tagSubstring);
+								MenuManager.savedNumbers.put("Month", key);
 								System.out.println("PhoneNumber");
 
 								Screen numberPairScreen = new NumberPairScreen(
@@ -369,8 +367,8 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 							// pushes a new screen for the path plus the key, titled with the row.
 							MenuManager.pageIndex++;
 							Screen lotteryScreen;
-							(lotteryScreen = (Screen) new LotteryScreen(path
-									+ "." + tagSubstring, formId)).title = selectedTextRow.title;
+							(lotteryScreen = new LotteryScreen(path
+									+ "." + key, formId)).title = selectedTextRow.title;
 							lotteryScreen.parent = this;
 							AppThread.instance.controller.setPendingScreen(lotteryScreen);
 						} else {
@@ -379,8 +377,8 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 							if (MenuManager.pageIndex < MenuManager.historyItems.size() - 1) {
 								MenuManager.pageIndex++;
 								Screen lotteryScreen;
-								(lotteryScreen = (Screen) new LotteryScreen(path
-										+ "." + tagSubstring, formId)).title = selectedTextRow.title;
+								(lotteryScreen = new LotteryScreen(path
+										+ "." + key, formId)).title = selectedTextRow.title;
 								lotteryScreen.parent = this;
 								AppThread.instance.controller.setPendingScreen(lotteryScreen);
 								return;
@@ -394,8 +392,7 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 					return;
 				}
 			} else {
-				PendingAction pendingAction;
-				(pendingAction = (PendingAction) selectedComponent.tag)
+				((PendingAction) selectedComponent.tag)
 						.execute();
 				return;
 			}
@@ -405,41 +402,40 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 		if (command.equals("download_completed")) {
 			this.downloadFailed = false;
 			DownloadResult downloadResult = (DownloadResult) args[0];
-			DownloadPopup popupDownload = (DownloadPopup) popup;
+			DownloadPopup downloadPopup = (DownloadPopup) popup;
 			// The popup is read before clearing because its tag chooses the branch.
 			clearPopup();
-			System.out.println("popup id = " + popupDownload.message);
-			if (popupDownload.message.equals("LOAD_DATE")
-					|| popupDownload.message.equals("LOAD_MONTH")) {
+			System.out.println("popup id = " + downloadPopup.message);
+			if (downloadPopup.message.equals("LOAD_DATE")
+					|| downloadPopup.message.equals("LOAD_MONTH")) {
 				// A date or month list stands one level down; pageIndex is capped at the last
 				// history index.
 				MenuManager.pageIndex++;
 				if (MenuManager.pageIndex >= MenuManager.historyItems.size() - 1) {
 					MenuManager.pageIndex = MenuManager.historyItems.size() - 1;
 				}
-				Vector vector;
+				Vector entries;
 				// Each entry is expected to be a Vector holding a key and a text. Element 1 is
 				// shown and element 0 becomes the key after "i.", so entry 2 holding "05" gets the
 				// label "2.05". Entries that are not Vectors are skipped but still use up i.
-				if ((vector = (Vector) downloadResult.getData()) != null) {
+				if ((entries = (Vector) downloadResult.getData()) != null) {
 					int size;
-					System.out.println("size = " + (size = vector.size()));
+					System.out.println("size = " + (size = entries.size()));
 					itemList.invalidate();
 					for (int i = 0; i < size; i++) {
-						Object object;
-						if ((object = vector.elementAt(i)) instanceof Vector) {
-							Vector vector2;
+						if (entries.elementAt(i) instanceof Vector) {
+							Vector entry;
 							TextRow itemRow;
-							(itemRow = new TextRow((String) (vector2 = (Vector) vector
+							(itemRow = new TextRow((String) (entry = (Vector) entries
 									.elementAt(i)).elementAt(1), i + "."
-									+ (String) vector2.elementAt(0))).focusable = true;
+									+ (String) entry.elementAt(0))).focusable = true;
 							itemList.addItem(itemRow);
 						}
 					}
 					itemList.restoreSelection();
 					itemList.layoutItems();
 				}
-			} else if (popupDownload.message.equals("LOAD_RESULT")) {
+			} else if (downloadPopup.message.equals("LOAD_RESULT")) {
 				System.out.println("asdksdjadshjahsdjahsdjashdjashdj");
 				// The result opens in a new LotteryMenuScreen that shares savedNumbers as its
 				// query parameters and keeps this screen's title.
@@ -575,9 +571,9 @@ public final class LotteryScreen extends Screen implements CommandListener2 {
 	/**
 	 * The base scroll ticks the popup and the hold timer, and then the list scrolls too.
 	 */
-	public final void scroll(int args) {
-		super.scroll(args);
-		itemList.scrollTo(args);
+	public final void scroll(int elapsed) {
+		super.scroll(elapsed);
+		itemList.scrollTo(elapsed);
 	}
 
 	/**

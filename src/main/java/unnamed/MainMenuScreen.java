@@ -19,11 +19,11 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 	 */
 	public static boolean customListMode = true;
 
-	public final void onCommand(EventData value) {
-		if (value.value instanceof MenuItem) {
+	public final void onCommand(EventData eventData) {
+		if (eventData.value instanceof MenuItem) {
 			// Id 1 goes back to the parent screen. On a root screen it instead asks for exit
 			// confirmation, showing the usage as bytesReceived/1024/2: 4096 gives 2.
-			switch (((MenuItem)value.value).id) {
+			switch (((MenuItem)eventData.value).id) {
 				case 1:
 					if (this.parent != null) {
 						AppThread.instance.controller.setPendingScreen(this.parent);
@@ -31,37 +31,37 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 						this.popup = GameScreen.createMenuItemWithStyle("Bạn đã sử dụng " + ((MenuManager.instance.bytesReceived / 1024) / 2) + "Kb. Bạn có chắc chắn muốn thoát không?", this, "Có", "exit", "Không", "close", 1);
 					}
 			}
-		} else if (value.value instanceof Command2) {
+		} else if (eventData.value instanceof Command2) {
 			// Code 1 reuses the list's own select path. Codes 2, 3, 4 and 101 push a child screen
 			// that can return here.
-			switch (((Command2)value.value).code) {
+			switch (((Command2)eventData.value).code) {
 				case 1:
 					this.onAction("list_select", null);
 					return;
 				case 2:
-					ShareAppScreen someScr2 = new ShareAppScreen();
-					someScr2.parent = this;
-					AppThread.instance.controller.setPendingScreen(someScr2);
+					ShareAppScreen shareScreen = new ShareAppScreen();
+					shareScreen.parent = this;
+					AppThread.instance.controller.setPendingScreen(shareScreen);
 					return;
 
 				case 3:
-					Screen someScr3 = new AboutScreen();
-					someScr3.title = "Giới thiệu";
-					someScr3.parent = this;
-					AppThread.instance.controller.setPendingScreen(someScr3);
+					Screen aboutScreen = new AboutScreen();
+					aboutScreen.title = "Giới thiệu";
+					aboutScreen.parent = this;
+					AppThread.instance.controller.setPendingScreen(aboutScreen);
 					return;
 
 				case 4:
-					Screen someScr4 = new SettingsScreen();
-					someScr4.title = "Thông tin cấu hình";
-					someScr4.parent = this;
-					AppThread.instance.controller.setPendingScreen(someScr4);
+					Screen settingsScreen = new SettingsScreen();
+					settingsScreen.title = "Thông tin cấu hình";
+					settingsScreen.parent = this;
+					AppThread.instance.controller.setPendingScreen(settingsScreen);
 					return;
 
 				case 101:
-					HelpScreen someScr = new HelpScreen();
-					someScr.parent = this;
-					AppThread.instance.controller.setPendingScreen(someScr);
+					HelpScreen helpScreen = new HelpScreen();
+					helpScreen.parent = this;
+					AppThread.instance.controller.setPendingScreen(helpScreen);
 					return;
 			}
 			// Any other code, including 101 only if reached by fall-through, shows a one-button
@@ -122,9 +122,9 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 				child.getValue("Image");
 				// The tag numbers only the rows that are kept, e.g. "0.News", "1.Sport", so
 				// skipped nodes leave no gaps.
-				TextRow item3 = new TextRow(child.value, order + "." + child.name);
-				item3.focusable = true;
-				this.itemContainer.addItem(item3);
+				TextRow row = new TextRow(child.value, order + "." + child.name);
+				row.focusable = true;
+				this.itemContainer.addItem(row);
 				order++;
 			}
 		}
@@ -148,9 +148,9 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 
 	public final void scroll(int ticks) {
 		super.scroll(ticks);
-		// The container gets the same tick count as the base screen, so its limit follows the
+		// The container gets the same tick count as the base screen, so its list follows the
 		// scroll.
-		this.itemContainer.setLimit(ticks);
+		this.itemContainer.scroll(ticks);
 	}
 
 	public final void onAction(String action, Object[] params) {
@@ -167,18 +167,18 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 
 			// The page and message are read through this local reference, so clearing the screen's
 			// popup does not lose them.
-			DownloadPopup popup = (DownloadPopup)this.popup;
-			ResponseData payload = popup.loadedPage;
+			DownloadPopup downloadPopup = (DownloadPopup)this.popup;
+			ResponseData payload = downloadPopup.loadedPage;
 			this.clearPopup();
 
 			// load_catalog rebuilds this screen's own container with the new results. load_more
 			// only appends to the existing one.
-			if ("load_catalog".equals(popup.message)) {
+			if ("load_catalog".equals(downloadPopup.message)) {
 				this.initContainer();
 				this.showResult(payload);
 				this.applyPayload(payload);
 				this.hint = payload.name;
-			} else if ("load_cate".equals(popup.message)) {
+			} else if ("load_cate".equals(downloadPopup.message)) {
 				// A category whose payload message is "SS" opens a ProvinceScreen2 that returns to
 				// the screen current at that moment. Any other category pushes a fresh
 				// MainMenuScreen child.
@@ -187,31 +187,31 @@ public final class MainMenuScreen extends Screen implements CommandListener2 {
 																				// SS
 					System.out.println("Vao man hinh soi so");
 					Screen previous = AppThread.instance.controller.currentScreen;
-					ProvinceScreen2 screen = new ProvinceScreen2();
-					screen.title = this.title;
-					screen.onDataLoaded(payload);
-					screen.parent = previous;
-					AppThread.instance.controller.setPendingScreen(screen);
+					ProvinceScreen2 provinceScreen = new ProvinceScreen2();
+					provinceScreen.title = this.title;
+					provinceScreen.onDataLoaded(payload);
+					provinceScreen.parent = previous;
+					AppThread.instance.controller.setPendingScreen(provinceScreen);
 					return;
 				} else {
-					MainMenuScreen screen2 = new MainMenuScreen();
-					screen2.initContainer();
-					screen2.showResult(payload);
-					screen2.title = this.title;
-					screen2.applyPayload(payload);
-					screen2.parent = this;
-					AppThread.instance.controller.setPendingScreen(screen2);
+					MainMenuScreen menuScreen = new MainMenuScreen();
+					menuScreen.initContainer();
+					menuScreen.showResult(payload);
+					menuScreen.title = this.title;
+					menuScreen.applyPayload(payload);
+					menuScreen.parent = this;
+					AppThread.instance.controller.setPendingScreen(menuScreen);
 				}
 
 				return;
-			} else if ("load_item".equals(popup.message)) {
-				ArticleScreen screen3 = new ArticleScreen();
-				screen3.title = this.title;
-				screen3.parent = this;
-				screen3.loadArticle(payload);
-				AppThread.instance.controller.setPendingScreen(screen3);
+			} else if ("load_item".equals(downloadPopup.message)) {
+				ArticleScreen articleScreen = new ArticleScreen();
+				articleScreen.title = this.title;
+				articleScreen.parent = this;
+				articleScreen.loadArticle(payload);
+				AppThread.instance.controller.setPendingScreen(articleScreen);
 				return;
-			} else if ("load_more".equals(popup.message)) {
+			} else if ("load_more".equals(downloadPopup.message)) {
 				this.applyPayload(payload);
 			}
 

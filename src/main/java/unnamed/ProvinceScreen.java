@@ -56,7 +56,7 @@ public final class ProvinceScreen extends Screen implements CommandListener2
 	{
 		if (action.equals("list_select"))
 		{
-			Component cmp = (Component) this.list.selected;
+			Component cmp = this.list.selected;
 			if (this.parent instanceof DateRangeScreen||this.parent instanceof ProvinceScreen2){
 				if(cmp instanceof TextRow)
 				{TextRow textItem = (TextRow) cmp;
@@ -78,19 +78,18 @@ public final class ProvinceScreen extends Screen implements CommandListener2
 		}
 	}
 
-	public void loadProvinces(JsonArray dateRange)
+	public void loadProvinces(JsonArray provinces)
 	{
 		try {
-			int recordCount = dateRange.size();
+			int recordCount = provinces.size();
 			for (int i = 0; i < recordCount; i++) {
-				JsonObject record = dateRange.getObject(i);
+				JsonObject record = provinces.getObject(i);
 				// A record without title or id gets an empty one; any exception ends the loop
 				// quietly, but the rows added so far are still laid out.
 				String tag2="", title="";
 				if(record.has("title")){title = record.getString("title");}
 				if(record.has("id")){tag2 = record.getString("id");}
-				TextRow listItem = new TextRow(title,tag2);
-				this.list.addItem(listItem);
+				this.list.addItem(new TextRow(title,tag2));
 			}
 		}
 		catch (Exception e)

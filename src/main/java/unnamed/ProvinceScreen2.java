@@ -170,9 +170,9 @@ public final class ProvinceScreen2 extends Screen implements CommandListener2
 				list.addItem(currentProvince);
 				list.addItem(sharePhoneItem);
 			}
-			catch (JsonException e3)
+			catch (JsonException e)
 			{
-				e3.printStackTrace();
+				e.printStackTrace();
 			}
 			list.restoreSelection();
 			list.layoutItems();
@@ -187,18 +187,18 @@ public final class ProvinceScreen2 extends Screen implements CommandListener2
 
 	public final void onDataLoaded(ResponseData response)
 	{
-		ProvinceListParser archiveData = new ProvinceListParser(response == null ? null : response.meta);
+		ProvinceListParser parser = new ProvinceListParser(response == null ? null : response.meta);
 		if (response != null)
 		{
 			hint = response.name;
 		}
-		loadProvinces(archiveData);
+		loadProvinces(parser);
 	}
 
 	//UP,DOWN,LEFT RIGHT COME HERE
-	public final void scroll(int dir)
+	public final void scroll(int elapsed)
 	{
-		super.scroll(dir);
-		list.scrollTo(dir);
+		super.scroll(elapsed);
+		list.scrollTo(elapsed);
 	}
 }
