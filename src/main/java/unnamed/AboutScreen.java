@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Image;
 
 public final class AboutScreen extends Screen implements CommandListener2 {
     private FocusScrollPanel menu;
-    private int screenWidth ;
-    private int menuX ;
+    private int availableHeight ;
+    private int menuTop ;
     public Image icon;
     public Image publisherLogo;
     public Image luckyImage;
@@ -23,11 +23,11 @@ public final class AboutScreen extends Screen implements CommandListener2 {
 	public boolean closing = false;
 
 	 public AboutScreen() {
-         // menuX is one item height plus two icon margins, and screenWidth here holds the screen
+         // menuTop is one item height plus two icon margins, and availableHeight here holds the screen
          // height minus the top bar; the panel is given their difference.
-         this.menuX = Assets.itemHeight + Assets.iconF.x * 2;
-         this.screenWidth = GameScreen.screenHeight - Assets.topBarHeight;
-         this.menu = new FocusScrollPanel(this.menuX, this.screenWidth - this.menuX, this);
+         this.menuTop = Assets.itemHeight + Assets.iconF.x * 2;
+         this.availableHeight = GameScreen.screenHeight - Assets.topBarHeight;
+         this.menu = new FocusScrollPanel(this.menuTop, this.availableHeight - this.menuTop, this);
          this.menu.allowRepeat = false;
          this.menu.wrapAround = false;
          // The panel is still empty, so this selects nothing; buildMenu calls it again once items
@@ -114,16 +114,16 @@ public final class AboutScreen extends Screen implements CommandListener2 {
 	  * drawItemsAt paints nothing until layout is done.
 	  */
 	 private void buildMenu() {
-		 ImageItem icon1 = new ImageItem(1 + "", icon);
-        icon1.height = icon.getHeight();
-		ImageItem large = new ImageItem(2 + "", publisherLogo);
-        large.height = publisherLogo.getHeight();
-        ImageItem img3 = new ImageItem(3 + "", luckyImage);
-		img3.height = luckyImage.getHeight();
+		 ImageItem iconItem = new ImageItem(1 + "", icon);
+        iconItem.height = icon.getHeight();
+		ImageItem logoItem = new ImageItem(2 + "", publisherLogo);
+        logoItem.height = publisherLogo.getHeight();
+        ImageItem luckyItem = new ImageItem(3 + "", luckyImage);
+		luckyItem.height = luckyImage.getHeight();
      
-        this.menu.addItem(icon1);
-        this.menu.addItem(large);
-        this.menu.addItem(img3);
+        this.menu.addItem(iconItem);
+        this.menu.addItem(logoItem);
+        this.menu.addItem(luckyItem);
 
         
             
@@ -132,8 +132,7 @@ public final class AboutScreen extends Screen implements CommandListener2 {
 		 for (int i = 0; i < lines.size(); i++) {
 			  System.out.println("size = "+ lines.size());
 			 String line = (String)lines.elementAt(i);
-			TitleItem textItem=new TitleItem(line);
-			this.menu.addItem(textItem);
+			this.menu.addItem(new TitleItem(line));
 		 }
 		
 		TitleItem hotlineItem = new TitleItem(hotline);

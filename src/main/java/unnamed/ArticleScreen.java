@@ -12,7 +12,7 @@ public final class ArticleScreen extends Screen implements CommandListener2, Dat
 {
 	private FocusScrollPanel list;
 	public ImageItem image;
-    public String title2;
+    public String articleTitle;
 	private ImageLoader imageLoader;
 
 public ArticleScreen()
@@ -60,7 +60,7 @@ public final void paint(GraphicsWrapper g, boolean bClearOnly) {
 			} else if (((MenuItem)e.value).id == 3) { // view image
 				Component cmp = list.findFocusable();
 				if (cmp != null) {
-					openDetail(cmp);
+					openImage(cmp);
 				}
 			}
 		}
@@ -102,12 +102,12 @@ public final void paint(GraphicsWrapper g, boolean bClearOnly) {
     return list.handleKey(keyCode);
 	}
 
-private void openDetail(Component cmp) {
-    // The menu title is title2 cut to the screen width minus 10, and parent lets the menu return
+private void openImage(Component cmp) {
+    // The menu title is articleTitle cut to the screen width minus 10, and parent lets the menu return
     // here.
     MenuScreen menuScreen = new MenuScreen();
     menuScreen.onSelect(this.list, cmp);
-    menuScreen.title = UiUtils.truncate(title2, GameScreen.screenWidth - 10, GameScreen.getWhiteFont());
+    menuScreen.title = UiUtils.truncate(articleTitle, GameScreen.screenWidth - 10, GameScreen.getWhiteFont());
     menuScreen.parent = this;
     AppThread.instance.controller.setPendingScreen(menuScreen);
 }
@@ -123,7 +123,7 @@ private void openDetail(Component cmp) {
 			}
 			if (cmp instanceof ButtonItem)
             {
-                openDetail(cmp);
+                openImage(cmp);
 		}
         }
 		else if (action.equals("download_completed")) {
@@ -147,16 +147,16 @@ private void openDetail(Component cmp) {
 		// whose loader starts at once, one button row, and the image command. A JsonException ends
 		// parsing with the rows added so far and skips restoreSelection, layoutItems and the
 		// command.
-		boolean shot = false;
+		boolean hasMoreImages = false;
 		JsonObject data = rsp.data;
 		try {
-			this.title2 = data.getString("title");
-			ListHeaderItem header = new ListHeaderItem(this.title2, data.getString("info"));
+			this.articleTitle = data.getString("title");
+			ListHeaderItem header = new ListHeaderItem(this.articleTitle, data.getString("info"));
 			this.list.addItem(header);
 			JsonArray content = data.getArray("content");
 			int count = content.size();
 			// only the first image is loaded inline, later ones become buttons
-			boolean shot2 = true;
+			boolean firstImage = true;
 			for (int j = 0; j < count; j++) {
 				String src;
 				int h;
@@ -168,15 +168,14 @@ private void openDetail(Component cmp) {
 							Vector lines = GameScreen.getDefaultFont().wrapText(text, GameScreen.screenWidth - (Assets.iconF.y+Assets.iconF.h));
 							for (int i = 0; i < lines.size(); i++) {
 								String line = (String) lines.elementAt(i);
-								TitleItem title = new TitleItem(line);
-								this.list.addItem(title);
+								this.list.addItem(new TitleItem(line));
 							}
 						}
 				}
 				else  if (item.has("img")) {
 					JsonObject imgObject = item.getObject("img");
 					src = imgObject.getString("src");
-					if (shot2==true) {
+					if (firstImage==true) {
 						h = Integer.parseInt(imgObject.getString("h"));
 						// The width is parsed only as a check; a non-numeric h or w throws
 						// NumberFormatException, which the JsonException handler does not catch.
@@ -191,13 +190,13 @@ private void openDetail(Component cmp) {
 					    images.addElement(new ImageRef("", src));
 				    	this.imageLoader.images = images;
 				    	this.imageLoader.start();
-				    	shot2=false;
+				    	firstImage=false;
 					} else {
 						Component row = new ButtonItem(">>Xem ảnh");
 						row.width = 100;
 						row.tag = src;
 						this.list.addItem(row);
-						shot = true;
+						hasMoreImages = true;
 					}
 				}
 			}
@@ -205,7 +204,7 @@ private void openDetail(Component cmp) {
 			this.list.restoreSelection();
 			this.list.layoutItems();
 
-			if (shot) {
+			if (hasMoreImages) {
 				setOkItem(new MenuItem(3, "Xem ảnh"));
 			}
 		}

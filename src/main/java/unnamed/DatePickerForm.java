@@ -52,10 +52,10 @@ public final class DatePickerForm extends Form implements CommandListener {
 		dateField.setDate(new Date(GeneralUtils.dateToMillis(txt)));
 	}
 
-	public final void show(Screen l) {
+	public final void show(Screen screen) {
 		// commandAction reports to the Screen stored here, so show must be called before any
 		// command arrives.
-		listener = l;
+		listener = screen;
 		Display.getDisplay(AppThread.instance.midlet).setCurrent(this);
 	}
 

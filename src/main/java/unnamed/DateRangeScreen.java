@@ -11,7 +11,7 @@ import java.util.Vector;
 public final class DateRangeScreen extends Screen implements CommandListener2 {
 
     private ItemListScreen listView;
-    public JsonArray selectedProvince;
+    public JsonArray provinces;
     /**
      * phoneInput holds the chosen province text and is filled through the "set_province" action.
      */
@@ -115,9 +115,9 @@ public final class DateRangeScreen extends Screen implements CommandListener2 {
                     picker.show(this);
                 } else if (input == phoneInput) {
                     ProvinceScreen screen = new ProvinceScreen();
-                    // ProvinceScreen receives the current selectedProvince and has this screen as
+                    // ProvinceScreen receives the current provinces and has this screen as
                     // parent so it can return here.
-                    screen.loadProvinces(selectedProvince);
+                    screen.loadProvinces(provinces);
                     screen.parent = this;
                     AppThread.instance.controller.setPendingScreen(screen);
                 }
@@ -143,11 +143,9 @@ public final class DateRangeScreen extends Screen implements CommandListener2 {
             clearPopup();
 
         } else if (action.equals("okfrom")) {
-            String date = (String) args[0];
-            fromDateField.setText(date);
+            fromDateField.setText((String) args[0]);
         }else if (action.equals("okto")) {
-        String date = (String) args[0];
-        toDateField.setText(date);
+        toDateField.setText((String) args[0]);
         } else if (action.equals("set_province")) {
             // A null or empty args leaves the province field unchanged.
             if (args != null && args.length > 0) {
@@ -157,8 +155,8 @@ public final class DateRangeScreen extends Screen implements CommandListener2 {
     }
 
     @Override
-    public void scroll(int y) {
-        super.scroll(y);
-        listView.scrollTo(y);
+    public void scroll(int dt) {
+        super.scroll(dt);
+        listView.scrollTo(dt);
     }
 }

@@ -92,7 +92,7 @@ public final class DetailScreen extends Screen implements CommandListener2, Data
 			if(((MenuItem)eventData.value).id == 1) {
 				AppThread.instance.controller.setPendingScreen(this.parent);
 			} else if(((MenuItem)eventData.value).id == 0) {
-				this.onAction("list_select", (Object[])null);
+				this.onAction("list_select", null);
 			}
 		}
 	}

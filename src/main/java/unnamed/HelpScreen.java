@@ -49,11 +49,11 @@ public final class HelpScreen extends Screen implements CommandListener2 {
 		this.listMenu.paint(g);
 	}
 	
-	public final boolean onKeyDown(final int n) {
-		if(super.onKeyDown(n)) {
+	public final boolean onKeyDown(final int keyCode) {
+		if(super.onKeyDown(keyCode)) {
 			return true;
 		}
-		if(this.listMenu.handleKey(n)) {
+		if(this.listMenu.handleKey(keyCode)) {
 			// After a key the list handles, the selected row's toString is printed to standard
 			// output.
 			System.out.println(this.listMenu.selected.toString());
@@ -69,20 +69,20 @@ public final class HelpScreen extends Screen implements CommandListener2 {
 		this.backdrop = null;
 	}
 
-	public final void onAction(final String str, final Object[] array) {
-		if(str.equals("list_select")) {
+	public final void onAction(final String action, final Object[] args) {
+		if(action.equals("list_select")) {
 			final MenuScreen2 menuScreen = new MenuScreen2();
 			menuScreen.parent = this;
-			String data = null;
+			String body = null;
 			// The selection must be a TextRow with a non-null tag2, which holds for the three rows
 			// added in the constructor.
 			TextRow row = (TextRow)this.listMenu.selected;
 			if(row.tag2.equals("about")) {
 				menuScreen.title = "Giới thiệu";
-				data = Strings.get("TEXT_INFO_GT");
+				body = Strings.get("TEXT_INFO_GT");
 			} else if(row.tag2.equals("pricing")) {
 				menuScreen.title = "Biểu phí dịch vụ";
-				data = "DemoApp sử dụng đồng tiền ảo là Minh Châu (MC), 1.000 MC = 1.000 VNĐ.\n" +
+				body = "DemoApp sử dụng đồng tiền ảo là Minh Châu (MC), 1.000 MC = 1.000 VNĐ.\n" +
 				"Biểu phí cho các dịch vụ của DemoApp như sau:\n\n" +
 				"1) Nhóm dịch vụ miễn phí\n" +
 				"Người sử dụng có thể sử dụng tải miễn phí với mọi dịch vụ sau:\n" +
@@ -113,12 +113,12 @@ public final class HelpScreen extends Screen implements CommandListener2 {
 			} else	{
 				// Any tag other than about or pricing, here only usage, shows a placeholder body.
 				menuScreen.title = "Hướng dẫn sử dụng";
-				data = "Nội dung đang được cập nhật!";
+				body = "Nội dung đang được cập nhật!";
 			}
-			menuScreen.setHeader(data, "");
+			menuScreen.setBody(body, "");
 	  		AppThread.instance.controller.setPendingScreen(menuScreen);
 		} else {
-			if(str.equals("close")) {
+			if(action.equals("close")) {
 				this.clearPopup();
 				return;
 			}

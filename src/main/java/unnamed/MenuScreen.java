@@ -8,7 +8,7 @@ package unnamed;
 
 public final class MenuScreen extends Screen implements CommandListener2 {
 
-    private MenuList tabs;
+    private MenuList list;
     private ImageItem content;
     public Component selected;
 
@@ -17,24 +17,24 @@ public final class MenuScreen extends Screen implements CommandListener2 {
      * the screen after that and topBarHeight; on a 320-pixel screen that is 320 - 60 - 30 = 230.
      */
     public MenuScreen() {
-        int w = Assets.itemHeight * 2;
-        int h = GameScreen.screenHeight - w - Assets.topBarHeight;
+        int top = Assets.itemHeight * 2;
+        int h = GameScreen.screenHeight - top - Assets.topBarHeight;
 
-        tabs = new MenuList(w, h, this);
-        tabs.allowRepeat = false;
-        tabs.scrollStep = 30;
+        list = new MenuList(top, h, this);
+        list.allowRepeat = false;
+        list.scrollStep = 30;
 
         content = new ImageItem();
-        tabs.addItem(content);
+        list.addItem(content);
 
         this.setCancelItem(new MenuItem(0, Strings.get("COMMON_BACK")));
         super.addListener(this);
     }
 
-    public final void onCommand(EventData cn1) {
-        if (cn1.value instanceof MenuItem) {
-            MenuItem id = (MenuItem) cn1.value;
-            switch (id.id) {
+    public final void onCommand(EventData eventData) {
+        if (eventData.value instanceof MenuItem) {
+            MenuItem menuItem = (MenuItem) eventData.value;
+            switch (menuItem.id) {
                 case 0:
                     AppThread.instance.controller.setPendingScreen(parent);
                     break;
@@ -43,14 +43,14 @@ public final class MenuScreen extends Screen implements CommandListener2 {
     }
 
     public final void onShow() {
-        loadItems();
+        loadSelectedImage();
     }
 
     /**
      * selected must be set, through onSelect or by the caller, before the screen is shown, and its
      * tag must be a String, or this throws.
      */
-    private void loadItems() {
+    private void loadSelectedImage() {
         String url = (String) (selected).tag;
         loadPopupFull(url, "GET", null, false, false, false, "-1");
     }
@@ -58,16 +58,16 @@ public final class MenuScreen extends Screen implements CommandListener2 {
     public final void paint(GraphicsWrapper g, boolean highlighted) {
         g.setColor(0x000000);
         g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-        tabs.paint(g);
+        list.paint(g);
     }
 
-    public final void scroll(int dir) {
-        super.scroll(dir);
-        tabs.scrollTo(dir);
+    public final void scroll(int dt) {
+        super.scroll(dt);
+        list.scrollTo(dt);
     }
 
     public final boolean handleKey(int key) {
-        if (tabs.handleKey(key)) {
+        if (list.handleKey(key)) {
             return true;
         }
         // These branches are reached only when the list did not consume the key. Key -4 follows
@@ -76,14 +76,14 @@ public final class MenuScreen extends Screen implements CommandListener2 {
         if (key == -4) {
             if (hasLeftSoftKey) {
                 selected = selected.findNextFocused();
-                loadItems();
+                loadSelectedImage();
             }
             return true;
         }
         if (key == -8) {
             if (hasRightSoftKey) {
                 selected = selected.findPrevFocused();
-                loadItems();
+                loadSelectedImage();
             }
             return true;
         }
@@ -94,19 +94,18 @@ public final class MenuScreen extends Screen implements CommandListener2 {
         selected = comp;
     }
 
-    public final void onAction(String id, Object[] params) {
-        System.out.println(id);
-        if (id.equals("download_completed")) {
+    public final void onAction(String action, Object[] args) {
+        System.out.println(action);
+        if (action.equals("download_completed")) {
             // get contents
-            DownloadPopup p = (DownloadPopup) popup;
-            byte[] data = p.pageData;
-            content.setImageData(data);
-            tabs.clearSelection();
-            tabs.layoutItems();
+            DownloadPopup downloadPopup = (DownloadPopup) popup;
+            content.setImageData(downloadPopup.pageData);
+            list.clearSelection();
+            list.layoutItems();
             clearPopup();
             hasRightSoftKey = selected.findPrevFocused() != null;
             hasLeftSoftKey = selected.findNextFocused() != null;
-        } else if ("cancel".equals(id) || "close".equals(id) || "download_canceled".equals(id)) {
+        } else if ("cancel".equals(action) || "close".equals(action) || "download_canceled".equals(action)) {
             clearPopup();
         }
     }

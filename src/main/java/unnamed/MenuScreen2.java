@@ -20,7 +20,7 @@ public final class MenuScreen2 extends Screen implements CommandListener2 {
     /**
      * A non-empty subtitle goes above the text in the bold font.
      */
-    public final void setHeader(String text, String subtitle) {
+    public final void setBody(String text, String subtitle) {
         this.textList.invalidate();
         if (!"".equals(subtitle)) {
             TitleItem subtitleItem = new TitleItem(subtitle);

@@ -15,7 +15,7 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
      * Working copies read once from AppConfig at construction; they reach AppConfig only through
      * command 0.
      */
-    public int displayMode = AppConfig.listType;
+    public int listType = AppConfig.listType;
     public int displayModeIndex = AppConfig.numberCount;
     public int displayIndex = AppConfig.numberMediaCount;
     public int imageIndex = AppConfig.showFlag;
@@ -35,10 +35,10 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
          this.viewModeOption = new InputField("Chế độ hiển thị", Choices.viewModes[this.viewModeIndex], 1);
 
         new Vector<>();
-        final int layoutHeight = Assets.itemHeight;
+        final int listTop = Assets.itemHeight;
         // The list starts one item height from the top and takes the height left after that and
         // the top bar.
-        this.menu = new ItemListScreen(layoutHeight, GameScreen.screenHeight - layoutHeight - Assets.topBarHeight, this);
+        this.menu = new ItemListScreen(listTop, GameScreen.screenHeight - listTop - Assets.topBarHeight, this);
         // Only these two options are placed in the list; the other fields are created and kept in
         // step but not shown.
         this.menu.addItem(this.displayModeOption);
@@ -81,7 +81,7 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
 					// AppConfig is updated before saveConfig runs, so the in-memory settings
 					// change even when saving fails; the popup only reports which of the two
 					// happened.
-					AppConfig.listType = this.displayMode;
+					AppConfig.listType = this.listType;
 					AppConfig.numberCount = this.displayModeIndex;
 					AppConfig.numberMediaCount = this.displayIndex;
 					AppConfig.showFlag = this.imageIndex;
@@ -104,13 +104,13 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
           
         }
 	  }
-	  public final void onAction(String action, Object[] items) {
+	  public final void onAction(String action, Object[] args) {
 		  // "list_select" and "download_completed" are accepted and ignored.
 		  if (action.equals("list_select")) {
          
 		} else if (action.equals("left")) {
-            if (items[0] instanceof InputField) {
-				InputField option = (InputField)items[0];
+            if (args[0] instanceof InputField) {
+				InputField option = (InputField)args[0];
 				
 				if(option == this.displayModeOption){
 					// Left steps back through the choices, wrapping from the first to the last;
@@ -146,8 +146,8 @@ public final class SettingsScreen extends Screen implements CommandListener2 {
 
         } else if (action.equals("right")) {
 
-            if (items[0] instanceof InputField) {
-				InputField option = (InputField)items[0];
+            if (args[0] instanceof InputField) {
+				InputField option = (InputField)args[0];
 			
 				// Right steps forward through the choices, wrapping from the last one back to 0.
 				if(option == this.displayModeOption){

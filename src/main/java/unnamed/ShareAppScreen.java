@@ -42,8 +42,8 @@ public final class ShareAppScreen extends Screen implements CommandListener2 {
                     break;
                 case 1:
                     {
-                        String s = "Soi cau chinh xac, ket qua nhanh nhat. Ban nhan vao link sau de dung thu nhe: http://203.0.113.10/download/xoso.jad";
-                        System.out.println("  length " + s.length());
+                        String message = "Soi cau chinh xac, ket qua nhanh nhat. Ban nhan vao link sau de dung thu nhe: http://203.0.113.10/download/xoso.jad";
+                        System.out.println("  length " + message.length());
                         // Because the text is trimmed, a number made only of spaces counts as
                         // empty and shows the warning instead of sending.
                         String phone = phoneInput.text.trim();
@@ -52,7 +52,7 @@ public final class ShareAppScreen extends Screen implements CommandListener2 {
                             // that with clearPopup.
                             popup = GameScreen.createMenuItemWithStyle("Bạn cần nhập số điện thoại", this, "", "", "Đóng", "close", 1);
                         } else {
-                            UiUtils.shareInBackground(s, phone, this, "Gửi tin nhắn thành công");
+                            UiUtils.shareInBackground(message, phone, this, "Gửi tin nhắn thành công");
                         }
                     }
                     break;
@@ -125,11 +125,11 @@ public final class ShareAppScreen extends Screen implements CommandListener2 {
     }
 
     @Override
-    public void scroll(int y) {
-        super.scroll(y);
+    public void scroll(int dt) {
+        super.scroll(dt);
         // Guards against a scroll call arriving before the constructor has assigned listView.
         if (listView != null) {
-            listView.scrollTo(y);
+            listView.scrollTo(dt);
         }
     }
 }
