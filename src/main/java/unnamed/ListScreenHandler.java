@@ -2,9 +2,9 @@
  * Acts as the controller for one scrollable MenuList on a Screen: the constructor builds the list,
  * handleEvent reacts to selections and date events, and onResultsLoaded fills the list from a
  * response's JSON items. The mode chosen at construction decides whether rows are paged and
- * whether the date r is offered. Loaded rows keep their id in tag2, and handleEvent later splits
+ * whether the date row is offered. Loaded rows keep their id in tag2, and handleEvent later splits
  * it to decide which screen to open. Before opening the next screen, shared static state on
- * MenuManager is reset and seeded with the chosen data1, and the new screen is shown through
+ * MenuManager is reset and seeded with the chosen key, and the new screen is shown through
  * AppThread's controller.
  */
 package unnamed;
@@ -17,7 +17,7 @@ public final class ListScreenHandler extends ComponentWrapper
 { 
     /**
      * LIST_CLEAR pages the results, counting loaded rows against pageLimit, and may append the
-     * date r; any other mode always re-appends source after the rows.
+     * date row; any other mode always re-appends source after the rows.
      */
     private static final int LIST_CLEAR = 0;
     private static final int LIST_CLEAR_SELECT_LAST = 1;
@@ -34,7 +34,7 @@ public final class ListScreenHandler extends ComponentWrapper
      */
     public Component source;
     /**
-     * Keeps the promo r from being added again on later loads handled by the same instance.
+     * Keeps the promo row from being added again on later loads handled by the same instance.
      */
     public boolean promoShown = false;
     /**
